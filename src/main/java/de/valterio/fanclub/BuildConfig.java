@@ -1,0 +1,12 @@
+package de.valterio.fanclub;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "de.valterio.fanclub";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.5.6";
+  public static final int VERSION_CODE = 29;
+}

@@ -1,0 +1,25 @@
+package de.valterio.fanclub.parser.json.team;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import at.laola1.lib.parsing.dataprocessing.filetypes.json.ILaolaJSONParseListener;
+import at.laola1.lib.parsing.dataprocessing.filetypes.json.LaolaJSONParserEventHandler;
+
+public class DfbLineupHandler extends LaolaJSONParserEventHandler
+{
+
+	/**
+	 * Passes the listener, raw JSON text and arguments to the base handler unchanged.
+	 */
+	public DfbLineupHandler(Context context, ILaolaJSONParseListener jsonParseListener, String strJson, Bundle args)
+	{
+		super(context, jsonParseListener, strJson, args);
+	}
+
+	@Override
+	public void readyToParse()
+	{
+
+	}
+}

@@ -1,0 +1,35 @@
+package de.valterio.fanclub.utils.comparators;
+
+import at.elralix.misc.LaolaDateParser;
+
+import de.valterio.fanclub.models.live.DfbLiveAction;
+
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Locale;
+
+public class DfbLiveEventComparator implements Comparator<DfbLiveAction> {
+
+
+    @Override
+    public int compare(DfbLiveAction eventHistoryModelIos, DfbLiveAction eventHistoryModelIos2) {
+        String timestamp = eventHistoryModelIos.getTimestamp();
+        String otherTimestamp = eventHistoryModelIos2.getTimestamp();
+        String format = "HH:mm:ss";
+
+        Date date = LaolaDateParser.getInstance().createDate(timestamp, format, Locale.UK);
+        Date otherDate = LaolaDateParser.getInstance().createDate(otherTimestamp, format, Locale.UK);
+
+        if (date != null && otherDate != null) {
+            int result = otherDate.compareTo(date);
+
+            if (result == 0) {
+                result = -1;
+            }
+
+            return result;
+        } else {
+            return 0;
+        }
+    }
+}
