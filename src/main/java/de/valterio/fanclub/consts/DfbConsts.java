@@ -1,0 +1,8 @@
+package de.valterio.fanclub.consts;
+
+public class DfbConsts {
+
+    public enum LANGUAGE {
+        GER, ENG, FRA
+    }
+}

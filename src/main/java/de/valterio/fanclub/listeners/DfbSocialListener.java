@@ -1,0 +1,5 @@
+package de.valterio.fanclub.listeners;
+
+public interface DfbSocialListener {
+    void onFilterChanged();
+}

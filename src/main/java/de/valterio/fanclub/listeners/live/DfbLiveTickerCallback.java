@@ -1,0 +1,5 @@
+package de.valterio.fanclub.listeners.live;
+
+public interface DfbLiveTickerCallback {
+    void onRefresh();
+}

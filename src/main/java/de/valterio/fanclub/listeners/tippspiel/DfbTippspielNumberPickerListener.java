@@ -1,0 +1,5 @@
+package de.valterio.fanclub.listeners.tippspiel;
+
+public interface DfbTippspielNumberPickerListener {
+    void selectedNumber(int nr);
+}

@@ -1,0 +1,109 @@
+// Stands in for the fan club's content server: serves <data dir>/<host>/<path> on 127.0.0.1:443 (HTTPS) and :80 (HTTP) and hands registered paths to the endpoints that do real work.
+package fanclub.stubs.server;
+
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class ContentServer {
+    /** Endpoints by request path (any host, any method); each area adds its own here, one line each. */
+    static final Map<String, HttpHandler> ENDPOINTS = new HashMap<>();
+    static {
+        ENDPOINTS.putAll(Accounts.endpoints());
+    }
+
+    private static HttpServer https, http;
+    private static Path data;
+    private static Accounts accounts;
+
+    /** Starts both listeners on dataDir; a second call with the same folder keeps the running server. */
+    public static synchronized void start(Path dataDir) throws Exception {
+        dataDir = dataDir.toAbsolutePath().normalize();
+        if (https != null && dataDir.equals(data)) return;
+        stop();
+        data = dataDir;
+        accounts = new Accounts(dataDir.resolve("accounts.json"));
+        char[] pw = "changeit".toCharArray();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(KeyStore.getInstance(new File("stubs/tls/server.jks"), pw), pw);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https = s;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        for (HttpServer server : new HttpServer[] {https, http}) {
+            server.createContext("/", ContentServer::handle);
+            server.start();
+        }
+    }
+
+    public static synchronized void stop() {
+        if (https != null) {
+            https.stop(0);
+            http.stop(0);
+            https = http = null;
+        }
+    }
+
+    /** The sign-in stand-in's store (tests use its hooks, e.g. setMember). */
+    public static Accounts accounts() {
+        return accounts;
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            HttpHandler endpoint = ENDPOINTS.get(path);
+            if (endpoint != null) {
+                endpoint.handle(ex);
+                return;
+            }
+            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+            Path file = data.resolve(host).resolve(path.substring(1));
+            if (Files.isRegularFile(file)) {
+                String type = String.valueOf(URLConnection.guessContentTypeFromName(file.getFileName().toString()));
+                send(ex, 200, type.matches("text/.*|.*/(json|xml)") ? type + "; charset=utf-8" : type, Files.readAllBytes(file));
+            } else {
+                send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    public static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        ex.getResponseBody().write(body);
+    }
+
+    public static void send(HttpExchange ex, int status, JsonElement json) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Runs the server until the process ends: data folder as argument, else -Dfanclub.data, else stubs/data. */
+    public static void main(String[] args) throws Exception {
+        start(Path.of(args.length > 0 ? args[0] : System.getProperty("fanclub.data", "stubs/data")));
+    }
+}
