@@ -1,4 +1,4 @@
-// Stands in for the fan club's content server: serves <data dir>/<host>/<path> on 127.0.0.1:443 (HTTPS) and :80 (HTTP) and hands registered paths to the endpoints that do real work.
+// Stands in for the fan club's content server: serves <data dir>/<host>/<path> on the address the hosts file gives its hosts (127.0.0.1), ports 443 (HTTPS) and 80 (HTTP) and hands registered paths to the endpoints that do real work.
 package fanclub.stubs.server;
 
 import com.google.gson.JsonElement;
@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -45,10 +46,10 @@ public class ContentServer {
         kmf.init(KeyStore.getInstance(new File("stubs/tls/server.jks"), pw), pw);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("appsdata.example"), 443), 0);
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https = s;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("appsdata.example"), 80), 0);
         for (HttpServer server : new HttpServer[] {https, http}) {
             server.createContext("/", ContentServer::handle);
             server.start();

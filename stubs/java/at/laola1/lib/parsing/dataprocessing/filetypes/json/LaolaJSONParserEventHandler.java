@@ -13,14 +13,12 @@ import org.json.JSONTokener;
 
 /** Gets the parsed body (object or array root), then readyToParse(); the handler calls finished() when done. */
 public abstract class LaolaJSONParserEventHandler {
-    private final Context mContext;
     private final ILaolaJSONParseListener mListener;
     private final String mUrl;
     private JSONObject mRootObject;
     private JSONArray mRootArray;
 
     public LaolaJSONParserEventHandler(Context context, ILaolaJSONParseListener listener, String url, Bundle extras) {
-        mContext = context;
         mListener = listener;
         mUrl = url;
     }
@@ -43,6 +41,4 @@ public abstract class LaolaJSONParserEventHandler {
     public Gson getGson() { return new Gson(); }
 
     public String getUrl() { return mUrl; }
-
-    public Context getContext() { return mContext; }
 }
