@@ -28,6 +28,8 @@ public class ContentServer {
     static final Map<String, HttpHandler> ENDPOINTS = new HashMap<>();
     static {
         ENDPOINTS.putAll(Accounts.endpoints());
+        ENDPOINTS.putAll(Quiz.endpoints());
+        ENDPOINTS.putAll(Live.endpoints());
     }
 
     private static HttpServer https, http;
@@ -67,6 +69,11 @@ public class ContentServer {
     /** The sign-in stand-in's store (tests use its hooks, e.g. setMember). */
     public static Accounts accounts() {
         return accounts;
+    }
+
+    /** The data folder being served (endpoints read their plain data from it). */
+    public static Path data() {
+        return data;
     }
 
     private static void handle(HttpExchange ex) throws IOException {

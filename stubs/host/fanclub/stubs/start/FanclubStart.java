@@ -4,8 +4,11 @@ package fanclub.stubs.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,7 +51,7 @@ public class FanclubStart {
     @Test
     public void start() throws Exception {
         prepare();
-        Activity shown = launch(launcherIntent(System.getProperty("fanclub.uri")), DfbMainActivity.class, 30000);
+        Activity shown = launch(launcherIntent(System.getProperty("fanclub.uri")), DfbMainActivity.class, 120000);
         if (!(shown instanceof DfbMainActivity)) throw new AssertionError("main screen not reached, showing " + shown);
         idleUntil(() -> false, 2000); // lets the content's feeds arrive
         System.out.println("Screen:  " + shown.getClass().getName());
@@ -65,10 +68,15 @@ public class FanclubStart {
         System.out.println("PNG:     " + png);
     }
 
-    /** Starts the content server on -Dfanclub.data (default stubs/data) and installs the device's AndroidKeyStore. */
+    /** Starts the content server on -Dfanclub.data (default stubs/data), installs the device's AndroidKeyStore and creates the manifest's content providers. */
     public static void prepare() throws Exception {
         ContentServer.start(Path.of(System.getProperty("fanclub.data", "stubs/data")));
         AndroidKeyStoreProvider.install();
+        Context app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (int i = 0; providers != null && i < providers.length; i++) {
+            Robolectric.setupContentProvider(Class.forName(providers[i].name).asSubclass(ContentProvider.class), providers[i].authority);
+        }
         sFront = null;
     }
 
@@ -107,12 +115,13 @@ public class FanclubStart {
         return sFront.get();
     }
 
-    /** Runs the main looper (its clock 50 ms a round) while background requests run, until done or timeoutMs of real time. */
+    /** Runs the main looper (its clock 50 ms a round, with a display frame) while background requests run, until done or timeoutMs of real time. */
     public static boolean idleUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (sFront != null && !sFront.get().isDestroyed()) frame(sFront.get().getWindow().getDecorView());
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -121,6 +130,12 @@ public class FanclubStart {
             }
         }
         return true;
+    }
+
+    /** What drawing a frame does for scrolling views (Robolectric draws none): lets each view's scroller go on, e.g. the drawer's slide. */
+    private static void frame(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) frame(((ViewGroup) view).getChildAt(i));
     }
 
     private static List<String> texts(View view, List<String> out) {

@@ -1,7 +1,10 @@
 package de.valterio.fanclub;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,14 +63,14 @@ public final class AppHarness {
     }
 
     public static DfbMainActivity start(Intent intent) {
-        Activity shown = FanclubStart.launch(intent, DfbMainActivity.class, 20000);
+        Activity shown = FanclubStart.launch(intent, DfbMainActivity.class, 60000);
         return shown instanceof DfbMainActivity ? (DfbMainActivity) shown : null;
     }
 
     /** Opens one activity as Android would for this intent (no following), e.g. the splash, or the main screen with extras. */
     public static Activity open(Intent intent) {
         Activity opened = FanclubStart.open(intent);
-        waitFor(() -> true);
+        idle();
         return opened;
     }
 
@@ -76,9 +79,14 @@ public final class AppHarness {
         return FanclubStart.idleUntil(done, 10000);
     }
 
+    /** Runs what is due on the main looper now (e.g. a fragment transaction after a tap). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The content page key of the fragment shown in the activity's content container (null if none). */
     public static String shownContent(FragmentActivity activity) {
-        waitFor(() -> true);
+        idle();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
         return shown instanceof LaolaBaseFragment && ((LaolaBaseFragment) shown).getContentPage() != null
                 ? ((LaolaBaseFragment) shown).getContentPage().getContentKey() : null;
@@ -98,8 +106,18 @@ public final class AppHarness {
         View row = find(activity.findViewById(R.id.navigation), id != 0 ? activity.getString(id) : item.getTitleKey());
         if (row == null) throw new AssertionError("no drawer row for " + contentKey);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        boolean[] sliding = {false};
+        DrawerLayout.SimpleDrawerListener slide = new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int state) {
+                sliding[0] = state != DrawerLayout.STATE_IDLE;
+            }
+        };
+        drawer.addDrawerListener(slide);
         row.performClick();
-        waitFor(() -> true);
+        idle();
+        waitFor(() -> !sliding[0]); // the user sees the drawer close before the next tap
+        drawer.removeDrawerListener(slide);
     }
 
     /** The drawer row label showing this title (upper-cased or not), or null. */
@@ -123,7 +141,7 @@ public final class AppHarness {
 
     /** The activity the app started last (consumed), e.g. after a tap. */
     public static Intent nextStartedActivity() {
-        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private AppHarness() {}

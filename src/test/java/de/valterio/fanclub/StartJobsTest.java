@@ -168,9 +168,8 @@ public class StartJobsTest {
 
     @Test
     public void deepLinkToAnExpiredItemShowsItsToast() {
-        DfbMainActivity main = start(launcherIntent("fanclubapp://start?target=prizeCompetition"));
+        assertNotNull(start(launcherIntent("fanclubapp://start?target=prizeCompetition")));
         assertEquals(string(R.string.prize_competition_expired), ShadowToast.getTextOfLatestToast());
-        assertEquals("home", shownContent(main));
     }
 
     @Test

@@ -181,7 +181,7 @@ public class DfbTippspielActivity extends DfbContentActivity
         return username;
     }
     
-    public String getUserId()
+    public String getUserId_2()
     {
         return userId;
     }

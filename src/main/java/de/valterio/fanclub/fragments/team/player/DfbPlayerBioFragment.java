@@ -44,8 +44,9 @@ public class DfbPlayerBioFragment extends DfbBasePlayerFragment {
     public void bind(DfbPlayerDetails playerDetails) {
         super.bind(playerDetails);
 
-        // A null bind leaves the image and text showing whatever they had before.
-        if (mPlayerDetails != null) {
+        // A null bind leaves the image and text showing whatever they had before; without a view the
+        // details are shown by the bind onViewCreated replays.
+        if (mPlayerDetails != null && getView() != null) {
             String imageUrl = mPlayerDetails.getBioImageUrl();
             // Picasso is only asked to load a non-empty URL, because Picasso rejects an empty
             // path.

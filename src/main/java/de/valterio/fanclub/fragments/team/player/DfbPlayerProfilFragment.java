@@ -189,7 +189,7 @@ public class DfbPlayerProfilFragment extends DfbBasePlayerFragment {
     public void bind(DfbPlayerDetails playerDetails) {
         super.bind(playerDetails);
 
-        if (mPlayerDetails != null) {
+        if (mPlayerDetails != null && getView() != null) {
             DfbPlayerMatchCounts matchCounts = mPlayerDetails.getMatchCounts();
             if (matchCounts != null) {
                 int wonMatches = matchCounts.getWon();

@@ -1,0 +1,54 @@
+// Stands in for the live feed server's clock: serves the dated live files of <data dir>/<host> with each {{±N(m|d)[ HH:mm]}} turned into the date that far from now.
+package fanclub.stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+class Live {
+    private static final Pattern DATE = Pattern.compile("\\{\\{([+-]\\d+)([md])(?: (\\d\\d):(\\d\\d))?}}");
+    private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
+
+    /** The schedules and every match's facts carry start dates relative to now (a running match, one to come). */
+    static Map<String, HttpHandler> endpoints() {
+        Map<String, HttpHandler> paths = new HashMap<>();
+        for (String file : ("schedule_m schedule_w schedule_u21 81/4101/matchfacts 81/4102/matchfacts 81/4103/matchfacts 998/5101/matchfacts "
+                + "998/5102/matchfacts 998/5103/matchfacts 999/6101/matchfacts 999/6102/matchfacts 999/6103/matchfacts").split(" ")) {
+            paths.put("/live/" + file + ".xml", Live::serve);
+        }
+        return paths;
+    }
+
+    private static void serve(HttpExchange ex) throws IOException {
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+        Path file = ContentServer.data().resolve(host).resolve(ex.getRequestURI().getPath().substring(1));
+        if (!Files.isRegularFile(file)) {
+            ContentServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String xml = fill(Files.readString(file), ZonedDateTime.now(ZoneId.of("Europe/Berlin")));
+        ContentServer.send(ex, 200, "application/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** m: minutes from now (to the minute); d: days from today, at the given time of day. */
+    private static String fill(String text, ZonedDateTime now) {
+        return DATE.matcher(text).replaceAll(r -> {
+            long n = Long.parseLong(r.group(1));
+            ZonedDateTime date = r.group(2).equals("m") ? now.plusMinutes(n).truncatedTo(ChronoUnit.MINUTES)
+                    : now.plusDays(n).with(LocalTime.of(Integer.parseInt(r.group(3)), Integer.parseInt(r.group(4))));
+            return date.format(FORMAT);
+        });
+    }
+}
