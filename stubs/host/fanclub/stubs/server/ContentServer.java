@@ -30,6 +30,8 @@ public class ContentServer {
         ENDPOINTS.putAll(Accounts.endpoints());
         ENDPOINTS.putAll(Quiz.endpoints());
         ENDPOINTS.putAll(Live.endpoints());
+        ENDPOINTS.putAll(Tippspiel.endpoints());
+        ENDPOINTS.putAll(Social.endpoints());
     }
 
     private static HttpServer https, http;

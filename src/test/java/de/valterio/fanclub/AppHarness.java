@@ -96,7 +96,7 @@ public final class AppHarness {
         return ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString();
     }
 
-    /** Opens the drawer if closed and taps the row of the menu item with this content key, found by the title it shows. */
+    /** Opens the drawer if closed and taps the row of the menu item with this content key, found by the title it shows (a hidden submenu row: its parent's row first). */
     public static void clickMenuItem(Activity activity, String contentKey) {
         DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
         drawer.openDrawer(GravityCompat.START);
@@ -105,6 +105,9 @@ public final class AppHarness {
         int id = activity.getResources().getIdentifier(item.getTitleKey(), "string", activity.getPackageName());
         View row = find(activity.findViewById(R.id.navigation), id != 0 ? activity.getString(id) : item.getTitleKey());
         if (row == null) throw new AssertionError("no drawer row for " + contentKey);
+        for (LaolaMenuItem parent : LaolaSystemConfigData.getInstance().getMenuItemsForDrawer()) {
+            if (!row.isShown() && parent.getSubmenu() != null && parent.getSubmenu().contains(item)) clickMenuItem(activity, parent.getContentKey());
+        }
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         boolean[] sliding = {false};
         DrawerLayout.SimpleDrawerListener slide = new DrawerLayout.SimpleDrawerListener() {
@@ -139,7 +142,7 @@ public final class AppHarness {
         DfbUserHelper.getInstance().saveUser(DfbUserUtils.createUserObj(hash), hash);
     }
 
-    /** The activity the app started last (consumed), e.g. after a tap. */
+    /** The intent of the next activity the app started that no one has taken yet (taken now), e.g. after a tap. */
     public static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -20,6 +20,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import de.valterio.fanclub.AppHarness;
 import de.valterio.fanclub.R;
 import de.valterio.fanclub.activities.DfbDiashowPagerActivity;
@@ -64,6 +66,7 @@ public class HomeJobsTest {
         ViewPager teaser = main.findViewById(R.id.headerPager);
         assertTrue(waitFor(() -> teaser.getAdapter().getCount() == 3));
         assertEquals(View.VISIBLE, main.findViewById(R.id.headerIndicator).getVisibility());
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
         assertNotNull(findText(shownPage(teaser), "Deutschland"));
         assertNotNull(findText(shownPage(teaser), "Frankreich"));
 

@@ -16,10 +16,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -68,7 +71,11 @@ public class MediaJobsTest {
         return main;
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static View shareButton(DfbVideoActivity player) {
+        return player.findViewById(player.getResources().getIdentifier("l1_share", "id", player.getPackageName()));
+    }
+
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -106,7 +113,7 @@ public class MediaJobsTest {
     public void videoListExplainsAComingLivestreamAndOpensARecordedVideo() {
         DfbMainActivity main = openMedia(1);
         RecyclerView videos = fragment(main, DfbVideoFragment.class).getRecyclerView();
-        titles(videos, 3);
+        titles(videos, 4);
         tapRow(videos, "Live: Deutschland gegen Frankreich");
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("14.06.2030 20:45"));
 
@@ -122,9 +129,13 @@ public class MediaJobsTest {
                 "{\"userdata\":{\"pushType\":2,\"videoId\":504,\"title\":\"Interview\",\"link\":\"https://portal.example/videos/504.html\"}}");
         start(push);
         DfbVideoActivity player = openStarted(DfbVideoActivity.class);
-        VideoView view = (VideoView) ((android.view.ViewGroup) player.findViewById(R.id.video_player_view)).getChildAt(0);
+        VideoView view = (VideoView) ((ViewGroup) player.findViewById(R.id.video_player_view)).getChildAt(0);
         assertTrue(waitFor(() -> shadowOf(view).getVideoURIString() != null));
         assertTrue(shadowOf(view).getVideoURIString().startsWith("https://stream.example/1/vod/504/index.m3u8?"));
+
+        shareButton(player).performClick();
+        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Interview\nhttps://portal.example/videos/504.html", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -143,7 +154,7 @@ public class MediaJobsTest {
     public void galleryOpensTheSlideshowWithCaptionAndCopyrightPerPicture() {
         DfbMainActivity main = openMedia(2);
         RecyclerView galleries = fragment(main, DfbDiashowFragment.class).getRecyclerView();
-        titles(galleries, 2);
+        titles(galleries, 3);
         tapRow(galleries, "Abschlusstraining im Stadion");
         DfbDiashowPagerActivity show = openStarted(DfbDiashowPagerActivity.class);
         assertTrue(waitFor(() -> text(show, R.id.diashowProgress).equals("01 von 3")));
@@ -162,19 +173,19 @@ public class MediaJobsTest {
     // Rules and branches the jobs rest on
 
     @Test
-    public void newsListLoadsItsNextPageWithTheUnderscoreSuffixWhenScrolledToTheEnd() {
+    public void newsListAppendsItsSecondPageNamedWithTheUnderscoreSuffix() {
         DfbMainActivity main = openMedia(0);
         RecyclerView news = fragment(main, DfbNewsFragment.class).getRecyclerView();
         assertEquals("Rückblick auf die Sommerpause", titles(news, 4).get(3));
     }
 
     @Test
-    public void newsDetailRoutesLinksByKindAndHidesShareWithoutLink() {
+    public void newsDetailRoutesWebMailAndPhoneLinks() {
         DfbMainActivity main = openMedia(0);
         tapRow(fragment(main, DfbNewsFragment.class).getRecyclerView(), "Kader für den Herbst steht");
         DfbNewsDetailsActivity detail = openStarted(DfbNewsDetailsActivity.class);
         WebView web = detail.findViewById(R.id.webview);
-        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "https://portal.example/kader.html"));
         Intent page = started();
         assertEquals(DfbWebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -202,9 +213,9 @@ public class MediaJobsTest {
     public void videoWithoutShareUrlHidesTheShareButton() {
         DfbMainActivity main = openMedia(1);
         RecyclerView videos = fragment(main, DfbVideoFragment.class).getRecyclerView();
-        titles(videos, 3);
+        titles(videos, 4);
         tapRow(videos, "Die schönsten Tore des Jahres");
         DfbVideoActivity player = openStarted(DfbVideoActivity.class);
-        assertEquals(View.GONE, player.findViewById(player.getResources().getIdentifier("l1_share", "id", player.getPackageName())).getVisibility());
+        assertEquals(View.GONE, shareButton(player).getVisibility());
     }
 }

@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import de.valterio.fanclub.AppHarness;
 import de.valterio.fanclub.R;
 import de.valterio.fanclub.activities.DfbQuizActivity;
@@ -82,7 +84,7 @@ public class QuizJobsTest {
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.newQuiz).getVisibility());
         assertEquals("23", ((TextView) quiz.findViewById(R.id.score1)).getText().toString());
         // ten best from the feed, then the dots and the user's own row with the rank the server gives
-        View own = waitForText(quiz, "MaxFan");
+        View own = highscoreRow(quiz, "MaxFan");
         assertEquals("11", ((TextView) ((ViewGroup) own.getParent()).findViewById(R.id.singleRankNumber)).getText().toString());
         assertNotNull(waitForText(quiz, "Lena_09"));
 
@@ -117,7 +119,7 @@ public class QuizJobsTest {
         assertEquals(3, DfbQuizDataStore.getInstance(game).getLevel(1));
 
         Activity again = openQuiz("Die Mannschaft");
-        View own = waitForText(again, "MaxFan");
+        View own = highscoreRow(again, "MaxFan");
         assertEquals(String.valueOf(points), ((TextView) ((ViewGroup) own.getParent()).findViewById(R.id.highScore)).getText().toString());
     }
 
@@ -173,8 +175,8 @@ public class QuizJobsTest {
         String score = ((TextView) game.findViewById(R.id.score)).getText().toString();
         assertTrue(score, Integer.parseInt(score) >= 2 * 14);
         next(game);
-        click(game.findViewById(R.id.joker1)); // the one super joker is used up: nothing happens
-        assertEquals(View.GONE, game.findViewById(R.id.next).getVisibility());
+        click(game.findViewById(R.id.joker1)); // the one super joker is used up: the question stays open
+        assertTrue(game.findViewById(R.id.answer1).isEnabled());
         answer(game, true);
         assertEquals(1, DfbQuizDataStore.getInstance(game).getJokerUsed(2, 1));
         assertEquals(1, DfbQuizDataStore.getInstance(game).getJokerUsed(2, 2));
@@ -257,6 +259,14 @@ public class QuizJobsTest {
         View[] found = new View[1];
         waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
         return found[0];
+    }
+
+    /** The name cell of the highscore row showing this name, the list scrolled to its end. */
+    private static View highscoreRow(Activity quiz, String name) {
+        RecyclerView list = quiz.findViewById(R.id.highscoreRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        return waitForText(quiz, name);
     }
 
     private static View find(View view, String text) {

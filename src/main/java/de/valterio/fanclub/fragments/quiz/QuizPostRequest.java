@@ -81,6 +81,7 @@ public class QuizPostRequest extends AsyncTask<String, String, String> {
 
             urlConnection.setConnectTimeout(10000);
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             headerParams.put("Content-Type", "application/json");
 
             assignUserValuesToKeys(params);

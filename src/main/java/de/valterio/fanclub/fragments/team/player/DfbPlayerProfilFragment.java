@@ -81,12 +81,12 @@ public class DfbPlayerProfilFragment extends DfbBasePlayerFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
         // Hides the three optional sections. Only the fill methods below ever set them visible
-        // again.
+        // again, also in the bind that super replays.
         mPerformanceContainer.setVisibility(View.GONE);
         mPlayerAchievementsContainer.setVisibility(View.GONE);
         mTeamAchievementsContainer.setVisibility(View.GONE);
+        super.onViewCreated(view, savedInstanceState);
     }
     //---------------------------------------------------------------------------------------------- [END LIFECYCLE]
 
