@@ -82,7 +82,8 @@ public class Tippspiel {
     private static void serve(HttpExchange ex, Function<Map<String, String>, String> answer) throws IOException {
         Map<String, String> q = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+        // the app leaves all but spaces of a team name unencoded: its UTF-8 bytes arrive read as ISO-8859-1
+        for (String pair : raw == null ? new String[0] : new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).split("&")) {
             String[] kv = pair.split("=", 2);
             q.put(kv[0], kv.length == 2 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
@@ -111,8 +112,8 @@ public class Tippspiel {
         Map<String, int[]> tips = TIPS.getOrDefault(q.get("user"), Map.of());
         String xml = GAME.matcher(read(rounds.get(round - 1))).replaceAll(m -> {
             int[] tip = tips.get(field(m.group(), "gameId"));
-            return Matcher.quoteReplacement(tip == null ? m.group() : m.group().replace("</game>",
-                    "<tipHome>" + tip[0] + "</tipHome><tipAway>" + tip[1] + "</tipAway><joker>" + tip[2] + "</joker></game>"));
+            return Matcher.quoteReplacement(m.group().replace("</game>", tip == null ? "<tipHome></tipHome><tipAway></tipAway><joker>1</joker></game>"
+                    : "<tipHome>" + tip[0] + "</tipHome><tipAway>" + tip[1] + "</tipAway><joker>" + tip[2] + "</joker></game>"));
         });
         return xml.substring(xml.indexOf("<tippspiel>")).replace("<tippspiel>", "<tippspiel round=\"" + round + "\" anzrounds=\"" + rounds.size() + "\">");
     }

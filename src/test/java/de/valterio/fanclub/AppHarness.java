@@ -46,6 +46,10 @@ public final class AppHarness {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // Picasso's singleton would keep the threads and handlers of an earlier test's looper, and posting to them hangs.
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         DfbUserData.getInstance().clearData();
         LaolaSystemConfigData.getInstance().clear();
         Pushwoosh.registered = false;

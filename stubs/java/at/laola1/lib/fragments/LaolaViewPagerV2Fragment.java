@@ -31,6 +31,7 @@ public class LaolaViewPagerV2Fragment extends LaolaBaseFragment implements ViewP
         LinearLayout column = new LinearLayout(inflater.getContext());
         column.setOrientation(LinearLayout.VERTICAL);
         mTabLayout = new TabLayout(inflater.getContext());
+        mTabLayout.setBackgroundResource(de.valterio.fanclub.R.color.dfb_black);
         mViewPager = new ViewPager(inflater.getContext());
         mViewPager.setId(mViewPagerId);
         column.addView(mTabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -39,6 +39,7 @@ import de.valterio.fanclub.models.media.DfbNewsItem;
 import de.valterio.fanclub.models.team.menu.DfbTeamMenuItem;
 import de.valterio.fanclub.utils.DfbActivityHelper;
 import de.valterio.fanclub.utils.DfbConfigParsingHelper;
+import de.valterio.fanclub.utils.DfbSettings;
 import de.valterio.fanclub.utils.DfbTrackingHelper;
 import de.valterio.fanclub.utils.DfbUtils;
 
@@ -409,6 +410,11 @@ public class DfbMainActivity extends DfbBaseActivity implements DfbOnMenuClickLi
         }
 
         loadContentFragment(fragment);
+
+        // Opening the fan tracker shows its tutorial until the tutorial clears the flag.
+        if (menuItem.getContentKey().equals("fanTracker") && DfbSettings.showTutorialOnStart(this)) {
+            startActivity(new Intent(this, TutorialActivity.class));
+        }
     }
 
     private void loadContentFragment(LaolaMenuItem menuItem) {

@@ -1,5 +1,6 @@
 package de.valterio.fanclub.fragments;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,6 +51,16 @@ public class DfbSessionWebViewFragment extends DfbWebViewFragment {
         cookieManager.setCookie(DfbUserHelper.getInstance().getCookiesDomain(), (DfbUserHelper.getInstance().getCookies()));
         syncCookies();
         super.loadRequest(url);
+    }
+
+    /**
+     * The fan tracker's deep link hands its POI on as the argument "poiId"; the page gets it as "poiid".
+     */
+    @Override
+    public String getMainURL() {
+        String url = super.getMainURL();
+        String poiId = getArguments() != null ? getArguments().getString("poiId") : null;
+        return url == null || poiId == null ? url : Uri.parse(url).buildUpon().appendQueryParameter("poiid", poiId).toString();
     }
 
     /**

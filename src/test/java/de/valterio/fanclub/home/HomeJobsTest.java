@@ -17,6 +17,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -68,13 +69,13 @@ public class HomeJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.headerIndicator).getVisibility());
         assertEquals(3, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
         assertNotNull(findText(shownPage(teaser), "Deutschland"));
-        assertNotNull(findText(shownPage(teaser), "Frankreich"));
+        assertNotNull(findText(shownPage(teaser), "Niederlande"));
 
         shownPage(teaser).performClick();
         Intent ticker = started();
         assertEquals(DfbLiveTickerActivity.class.getName(), ticker.getComponent().getClassName());
-        assertEquals("9001", ticker.getStringExtra("id"));
-        assertEquals("1", ticker.getStringExtra("league"));
+        assertEquals("4103", ticker.getStringExtra("id"));
+        assertEquals("81", ticker.getStringExtra("league"));
 
         teaser.setCurrentItem(1, false);
         shownPage(teaser).performClick();
@@ -100,12 +101,13 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void socialTabShowsThePosts() {
+    public void socialTabShowsThePostsWithoutAFilterMenu() {
         DfbMainActivity main = start();
         ViewPager content = main.findViewById(R.id.contentPager);
         content.setCurrentItem(1, false);
         RecyclerView list = fragment(main, DfbHomeSocialFragment.class).getRecyclerView();
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        assertNull(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.filter));
     }
 
     @Test

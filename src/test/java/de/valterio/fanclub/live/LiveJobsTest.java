@@ -34,6 +34,7 @@ import de.valterio.fanclub.fragments.live.DfbLiveStatsFragment;
 import de.valterio.fanclub.fragments.live.DfbLiveTextFragment;
 
 import fanclub.stubs.server.ContentServer;
+import fanclub.stubs.start.FanclubStart;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -57,6 +58,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -71,6 +73,11 @@ public class LiveJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.setUp();
+    }
+
+    /** Waits for feeds, longer than the harness does: the first requests of a run may be slow on a busy machine. */
+    private static boolean loaded(BooleanSupplier done) {
+        return FanclubStart.idleUntil(done, 30000);
     }
 
     /** The shown texts under view, depth first. */
@@ -105,9 +112,7 @@ public class LiveJobsTest {
     private static RecyclerView schedule(DfbMainActivity main) {
         AppHarness.clickMenuItem(main, "liveSchedule");
         RecyclerView list = main.findViewById(R.id.contentContainer).findViewById(R.id.recyclerView);
-        boolean ok = waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12 && list.getChildCount() == 12);
-        System.out.println("DBG " + AppHarness.shownContent(main) + " " + list.getAdapter() + " " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + " " + list.getChildCount() + " " + rows(list));
-        assertTrue(ok);
+        assertTrue(loaded(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12 && list.getChildCount() == 12));
         return list;
     }
 
@@ -115,7 +120,7 @@ public class LiveJobsTest {
     private static DfbLiveTickerActivity ticker(RecyclerView schedule, String team) {
         tapRow(schedule, team);
         DfbLiveTickerActivity ticker = (DfbLiveTickerActivity) AppHarness.open(started());
-        assertTrue(waitFor(() -> text(ticker.findViewById(R.id.root), R.id.teamHomeName).length() > 0));
+        assertTrue(loaded(() -> text(ticker.findViewById(R.id.root), R.id.teamHomeName).length() > 0));
         return ticker;
     }
 

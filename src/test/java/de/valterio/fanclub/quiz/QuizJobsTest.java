@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import de.valterio.fanclub.activities.DfbWebViewActivity;
 import de.valterio.fanclub.consts.DfbQuizConsts;
 import de.valterio.fanclub.models.quiz.DfbQuizQuestion;
 import de.valterio.fanclub.providers.DfbQuizData;
+import de.valterio.fanclub.ui.views.DfbQuizTimer;
 import de.valterio.fanclub.utils.DfbQuizDataStore;
 
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,16 +51,14 @@ public class QuizJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.setUp();
-        for (Class<?> singleton : new Class<?>[] {DfbQuizData.class, DfbQuizDataStore.class}) {
-            for (String name : new String[] {"instance", "mInstance"}) {
-                try {
-                    java.lang.reflect.Field field = singleton.getDeclaredField(name);
-                    field.setAccessible(true);
-                    field.set(null, null);
-                } catch (NoSuchFieldException ignored) {
-                }
-            }
-        }
+        reset(DfbQuizData.class, "instance");
+        reset(DfbQuizDataStore.class, "mInstance");
+    }
+
+    private static void reset(Class<?> singleton, String field) throws Exception {
+        java.lang.reflect.Field instance = singleton.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -84,9 +85,9 @@ public class QuizJobsTest {
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.newQuiz).getVisibility());
         assertEquals("23", ((TextView) quiz.findViewById(R.id.score1)).getText().toString());
         // ten best from the feed, then the dots and the user's own row with the rank the server gives
+        assertNotNull(waitForText(quiz, "Lena_09"));
         View own = highscoreRow(quiz, "MaxFan");
         assertEquals("11", ((TextView) ((ViewGroup) own.getParent()).findViewById(R.id.singleRankNumber)).getText().toString());
-        assertNotNull(waitForText(quiz, "Lena_09"));
 
         shadowOf(quiz).clickMenuItem(R.id.faq);
         Intent rules = nextStartedActivity();
@@ -116,8 +117,10 @@ public class QuizJobsTest {
         int points = DfbQuizDataStore.getInstance(game).getPoints(1);
         assertTrue(points > 3 * 15);
         assertEquals("Erreichte Punkte: " + points, ((TextView) end.findViewById(R.id.points)).getText().toString());
+        assertTrue(((TextView) end.findViewById(R.id.message)).getText().toString().startsWith("Gratuliere: Sie haben 1. Platz erreicht."));
         assertEquals(3, DfbQuizDataStore.getInstance(game).getLevel(1));
 
+        assertTrue(waitFor(() -> feed("https://feeds.example/quiz/highscore.json?quiz_id=1&user_id=1").contains("userScore")));
         Activity again = openQuiz("Die Mannschaft");
         View own = highscoreRow(again, "MaxFan");
         assertEquals(String.valueOf(points), ((TextView) ((ViewGroup) own.getParent()).findViewById(R.id.highScore)).getText().toString());
@@ -153,8 +156,7 @@ public class QuizJobsTest {
         Dialog end = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, end.findViewById(R.id.message).getVisibility());
         assertTrue(DfbQuizDataStore.getInstance(game).getPoints(3) > 0);
-        Activity again = openQuiz("Frauen-Nationalteam");
-        waitFor(() -> DfbQuizData.getInstance().getHighScore() != null);
+        openQuiz("Frauen-Nationalteam");
         assertTrue(DfbQuizData.getInstance().getHighScore().getTopScoresList().isEmpty());
     }
 
@@ -177,12 +179,26 @@ public class QuizJobsTest {
         next(game);
         click(game.findViewById(R.id.joker1)); // the one super joker is used up: the question stays open
         assertTrue(game.findViewById(R.id.answer1).isEnabled());
+        DfbQuizTimer timer = game.findViewById(R.id.timer);
+        click(game.findViewById(R.id.joker3));
+        long left = timer.getTimeInMilli();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, timer.getTimeInMilli());
         answer(game, true);
         assertEquals(1, DfbQuizDataStore.getInstance(game).getJokerUsed(2, 1));
         assertEquals(1, DfbQuizDataStore.getInstance(game).getJokerUsed(2, 2));
     }
 
     // --- helpers
+
+    /** Waits on the background score post: the feed as the server gives it now. */
+    private static String feed(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("quiz_data", Context.MODE_PRIVATE);

@@ -31,6 +31,7 @@ import de.valterio.fanclub.AppHarness;
 import de.valterio.fanclub.R;
 import de.valterio.fanclub.activities.DfbMainActivity;
 import de.valterio.fanclub.fragments.DfbSocialFragmentNew;
+import de.valterio.fanclub.utils.DfbSocialUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,16 +58,21 @@ public class SocialJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.setUp();
+        ReflectionHelpers.setStaticField(DfbSocialUtils.class, "mInstance", null); // it holds the prefs of an earlier test's app
     }
 
     /** The R.id.text of each shown row, once the list shows count rows. */
     private static List<String> rows(RecyclerView list, int count) {
-        if (!waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count)) {
+        if (!waitFor(() -> !list.isLayoutRequested() && list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count)) {
             throw new AssertionError("list shows " + list.getChildCount() + " of " + count + " rows");
         }
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) texts.add(((TextView) list.getChildAt(i).findViewById(R.id.text)).getText().toString());
         return texts;
+    }
+
+    private static void tap(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (findText(list.getChildAt(i), text) != null) list.getChildAt(i).performClick();
     }
 
     @Test
@@ -90,6 +96,7 @@ public class SocialJobsTest {
         assertEquals(View.GONE, rows.findViewById(R.id.facebookHeader).getVisibility());
         findText(rows, "FanClubFrauen").performClick();
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(Collections.singleton("102"), main.getSharedPreferences("de.valterio.fanclub", Context.MODE_PRIVATE)
                 .getStringSet("social_filter", null));
         assertEquals("Tore im Video: der Sieg gegen Schweden.", rows(list, 3).get(1));
@@ -114,10 +121,10 @@ public class SocialJobsTest {
         assertEquals(Arrays.asList("Jeu", "Coup d'envoi", "Corner", "Coup franc"), rows(list, 4));
 
         search.setQuery("HORS", false);
-        String audio = "https://feeds.example/dictionary/audio/abseits.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(audio)),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
-        findText(list, "Hors-jeu").performClick();
+        assertEquals(Arrays.asList("Jeu", "Hors-jeu"), rows(list, 2));
+        DataSource audio = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("https://feeds.example/dictionary/audio/abseits.wav"));
+        ShadowMediaPlayer.addMediaInfo(audio, new ShadowMediaPlayer.MediaInfo(500, 0));
+        tap(list, "Hors-jeu");
         Dialog word = ShadowDialog.getLatestDialog();
         assertEquals("Hors-jeu", ((TextView) word.findViewById(R.id.word1)).getText().toString());
         assertEquals("Abseits", ((TextView) word.findViewById(R.id.word2)).getText().toString());
@@ -125,11 +132,12 @@ public class SocialJobsTest {
         word.findViewById(R.id.audio).performClick();
         MediaPlayer player = ReflectionHelpers.getField(word, "mMediaPlayer");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-        assertEquals(audio, shadowOf(player).getDataSource().toString());
+        assertEquals(audio, shadowOf(player).getDataSource());
 
         word.dismiss();
         search.setQuery("cor", false);
-        findText(list, "Corner").performClick();
+        assertEquals(Arrays.asList("Jeu", "Corner"), rows(list, 2));
+        tap(list, "Corner");
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.container).getVisibility());
     }
 

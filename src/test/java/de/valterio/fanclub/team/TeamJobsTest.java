@@ -184,7 +184,10 @@ public class TeamJobsTest {
         Activity player = follow(DfbContentActivity.class, F + "players/5.json", "Bilder");
         tap(player.getWindow().getDecorView(), "Bilder");
         List<View> pictures = new ArrayList<>();
-        assertTrue(waitFor(() -> views(player.getWindow().getDecorView(), v -> v.getId() == R.id.imageView && v.hasOnClickListeners(), pictures).size() == 3));
+        assertTrue(waitFor(() -> {
+            pictures.clear();
+            return views(player.getWindow().getDecorView(), v -> v.getId() == R.id.imageView && v.hasOnClickListeners(), pictures).size() == 3;
+        }));
         pictures.get(1).performClick();
         Intent next = nextStartedActivity();
         assertEquals(1, next.getIntExtra("position", -1));
@@ -242,12 +245,13 @@ public class TeamJobsTest {
         assertEquals(11, views(root, v -> v.getId() == R.id.textView && v.getParent() != null && ((View) v.getParent()).hasOnClickListeners(), new ArrayList<>()).size());
         assertTrue(shown, shown.contains("|10|Moritz Lang|"));
         match.findViewById(R.id.teamAwayContainer).performClick();
-        assertTrue(screen(match).contains("|16|Hugo Martin|"));
+        assertTrue(screen(match), screen(match).contains("|Hugo Martin|16|"));
         // newest event first, the half-time "special" left out
         assertTrue(shown, shown.contains("|90'+3'|Gelb-Rote Karte|Gelb-Rote Karte für Jules Petit|81'|TOOOOOOOR!!!!|Tor durch Erik Vogel|67'|Spielerwechsel|"
                 + "Jan Wolf kommt für Moritz Lang|58'|TOOOOOOOR!!!!|Tor durch Noah Lefèvre|31'|Gelbe Karte|Gelbe Karte für Adam Simon|23'|"));
         assertFalse(shown.contains("Halbzeit"));
-        assertTrue(shown, shown.contains("|45,000 (ausverkauft)|Schiedsrichter|Marco Rossi\nJan Novak|"));
+        tap(root, "Infos");
+        assertTrue(waitFor(() -> screen(match).contains("|45,000 (ausverkauft)|Schiedsrichter|Marco Rossi\nJan Novak|")));
     }
 
     @Test

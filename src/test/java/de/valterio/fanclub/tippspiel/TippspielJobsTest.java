@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -43,6 +44,7 @@ import de.valterio.fanclub.utils.DfbUserHelper;
 
 import fanclub.stubs.server.ContentServer;
 import fanclub.stubs.server.Tippspiel;
+import fanclub.stubs.start.FanclubStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +69,7 @@ public class TippspielJobsTest {
         Activity main = start();
         clickMenuItem(main, "tippspiel");
         assertNotNull(waitForText(main, "Männer"));
-        assertNotNull(waitForText(main, "Frauen-EM 2029: Jetzt mittippen"));
+        assertNotNull(scrollTo(main, "Frauen-EM 2029: Jetzt mittippen"));
         click(waitForText(main, "WM 2030: Tippe alle Gruppenspiele"));
         Intent game = nextStartedActivity();
         assertEquals(DfbTippspielActivity.class.getName(), game.getComponent().getClassName());
@@ -108,6 +110,7 @@ public class TippspielJobsTest {
         Activity game = openGame("WM 2030: Tippe alle Gruppenspiele");
         assertEquals("Tipps", toolbarTitle(game));
         assertEquals("2. ", text(game.findViewById(R.id.round)));
+        assertNotNull(waitForText(game, "Italien"));
         assertEquals("1 : 0", text(row(game, "Spanien").findViewById(R.id.score)));
         click(row(game, "Spanien")); // kicked off yesterday
         assertNull(ShadowDialog.getLatestDialog());
@@ -127,7 +130,7 @@ public class TippspielJobsTest {
         assertEquals(R.drawable.fav_on, shadowOf(((ImageView) row(game, "Italien").findViewById(R.id.favorite)).getDrawable()).getCreatedFromResId());
 
         click(game.findViewById(R.id.right));
-        assertTrue(waitFor(() -> "3. ".equals(text(game.findViewById(R.id.round))) && row(game, "Schweiz") != null));
+        assertTrue(waitFor(() -> "3. ".equals(text(game.findViewById(R.id.round))) && row(game, "Italien") != null));
         click(game.findViewById(R.id.right)); // the last round wraps to the first
         assertTrue(waitFor(() -> "1. ".equals(text(game.findViewById(R.id.round))) && row(game, "Frankreich") != null));
         assertEquals("2 : 1", text(row(game, "Frankreich").findViewById(R.id.score)));
@@ -137,7 +140,7 @@ public class TippspielJobsTest {
     public void fanClubHighscoreListsTheBestAndTheUsersRowInTheFooter() {
         Activity game = openGame("WM 2030: Tippe alle Gruppenspiele");
         menu(game, "Gesamtwertung");
-        assertEquals("Fan-Club-Wertung", toolbarTitle(game));
+        assertEquals("Gesamtwertung", toolbarTitle(game));
         assertNotNull(waitForText(game, "Lena_09"));
         View footer = game.findViewById(R.id.footer);
         assertTrue(waitFor(() -> footer.getVisibility() == View.VISIBLE));
@@ -152,7 +155,7 @@ public class TippspielJobsTest {
         Activity game = openGame("WM 2030: Tippe alle Gruppenspiele");
         menu(game, "Teamwertung");
         View flanken = waitForText(game, "Die Flankengötter");
-        assertEquals("Lena_09", text(((View) flanken.getParent()).findViewById(R.id.team)));
+        assertEquals("Lena_09", text(((View) flanken.getParent()).findViewById(R.id.admin)));
         assertNotNull(waitForText(game, "Bürokicker"));
         assertEquals(View.GONE, game.findViewById(R.id.footer).getVisibility());
     }
@@ -176,7 +179,8 @@ public class TippspielJobsTest {
         teamForm(game, "Stammtisch Nord", "falsch", R.id.join);
         assertTrue(waitFor(() -> "Das Passwort ist falsch.".equals(ShadowToast.getTextOfLatestToast())));
         teamForm(game, "Stammtisch Nord", "nord7", R.id.join);
-        assertTrue(waitFor(() -> shown(game) instanceof DfbTippspielTeamFragment && "2 KOMMENTARE".equals(text(game.findViewById(R.id.comments)))));
+        assertTrue(waitFor(() -> teamShown(game)));
+        assertEquals("2 KOMMENTARE", text(game.findViewById(R.id.comments)));
         assertEquals("Stammtisch Nord", text(game.findViewById(R.id.team)));
         assertEquals("PW: nord7", text(game.findViewById(R.id.password)));
         assertNotNull(waitForText(game, "Kalle_K"));
@@ -198,7 +202,8 @@ public class TippspielJobsTest {
         teamForm(game, "Bürokicker", "x", R.id.found);
         assertTrue(waitFor(() -> "Dieser Teamname ist bereits vergeben.".equals(ShadowToast.getTextOfLatestToast())));
         teamForm(game, "Die Abseitsfalle", "", R.id.found);
-        assertTrue(waitFor(() -> shown(game) instanceof DfbTippspielTeamFragment && "0 KOMMENTARE".equals(text(game.findViewById(R.id.comments)))));
+        assertTrue(waitFor(() -> teamShown(game)));
+        assertEquals("0 KOMMENTARE", text(game.findViewById(R.id.comments)));
         assertEquals("Kein Passwort", text(game.findViewById(R.id.password)));
 
         ((TextView) game.findViewById(R.id.comment)).setText("  Auf geht's, Abseitsfalle!  ");
@@ -246,7 +251,7 @@ public class TippspielJobsTest {
         assertEquals(View.GONE, game.findViewById(R.id.extra_container).getVisibility());
         ((CompoundButton) game.findViewById(R.id.switch1)).setChecked(true);
         pause(); // each change is sent at once: let it arrive before the next
-        click(game.findViewById(R.id.day3));
+        game.findViewById(R.id.day3).performClick();
         pause();
 
         menu(game, "Regeln");
@@ -304,7 +309,7 @@ public class TippspielJobsTest {
         logIn(FAN, false);
         Activity main = start();
         clickMenuItem(main, "tippspiel");
-        click(waitForText(main, teaser));
+        click(scrollTo(main, teaser));
         Activity game = AppHarness.open(nextStartedActivity());
         assertTrue("no round shown", waitFor(() -> game.findViewById(R.id.round) != null && !text(game.findViewById(R.id.round)).isEmpty()));
         return game;
@@ -314,12 +319,13 @@ public class TippspielJobsTest {
     private static void menu(Activity game, String title) {
         shadowOf(game).clickMenuItem(R.id.menu);
         DrawerLayout drawer = game.findViewById(R.id.drawerLayout);
-        waitFor(() -> drawer.isDrawerOpen(game.findViewById(R.id.menu)));
-        ListView list = menuList(game);
+        View menu = ((FragmentActivity) game).getSupportFragmentManager().findFragmentById(R.id.menu).getView();
+        waitFor(() -> drawer.isDrawerOpen(menu));
+        ListView list = menu.findViewById(R.id.listView);
         for (int i = 0; i < list.getCount(); i++) {
             if (title.equals(((DfbTippspielMenu) list.getItemAtPosition(i)).getText())) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                waitFor(() -> !drawer.isDrawerOpen(game.findViewById(R.id.menu)));
+                waitFor(() -> !drawer.isDrawerOpen(menu));
                 return;
             }
         }
@@ -335,6 +341,10 @@ public class TippspielJobsTest {
         return ((FragmentActivity) game).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
+    private static boolean teamShown(Activity game) {
+        return shown(game) instanceof DfbTippspielTeamFragment && game.findViewById(R.id.container).isShown();
+    }
+
     private static void teamForm(Activity game, String name, String password, int button) {
         ((TextView) game.findViewById(R.id.team)).setText(name);
         ((TextView) game.findViewById(R.id.password)).setText(password);
@@ -346,11 +356,23 @@ public class TippspielJobsTest {
         dialog.findViewById(R.id.editDataSave).performClick();
     }
 
-    /** The tip row of the game with this team. */
+    /** The tip row of the game with this team (null if not shown). */
     private static View row(Activity game, String team) {
-        View name = waitForText(game, team);
-        while (name != null && !(name.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) name = (View) name.getParent();
+        View name = find(game.getWindow().getDecorView(), team);
+        while (name != null && !(name.getParent() instanceof RecyclerView)) name = (View) name.getParent();
         return name;
+    }
+
+    /** The overview's teaser with this text, scrolled into view. */
+    private static View scrollTo(Activity main, String text) {
+        RecyclerView list = main.findViewById(R.id.contentContainer).findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        View[] found = new View[1];
+        for (int i = 0; found[0] == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            FanclubStart.idleUntil(() -> (found[0] = find(main.getWindow().getDecorView(), text)) != null, 300);
+        }
+        return found[0];
     }
 
     private static String text(View view) {

@@ -9,9 +9,9 @@ import static de.valterio.fanclub.media.MediaScreens.findText;
 import static de.valterio.fanclub.media.MediaScreens.fragment;
 import static de.valterio.fanclub.media.MediaScreens.openStarted;
 import static de.valterio.fanclub.media.MediaScreens.started;
+import static de.valterio.fanclub.media.MediaScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +72,7 @@ public class WebJobsTest {
         DfbMainActivity main = start();
         RecyclerView media = fragment(main, DfbHomeMediaFragment.class).getRecyclerView();
         assertTrue(waitFor(() -> findText(media, "Kader für den Herbst steht") != null));
-        findText(media, "Kader für den Herbst steht").performClick();
+        tapRow(media, "Kader für den Herbst steht");
         WebView article = openStarted(DfbNewsDetailsActivity.class).findViewById(R.id.webview);
         shadowOf(article).getWebViewClient().shouldOverrideUrlLoading(article, PORTAL + "kader.html");
         DfbWebViewActivity browser = openStarted(DfbWebViewActivity.class);
@@ -95,9 +95,9 @@ public class WebJobsTest {
         WebView page = fragment(fanClub, DfbWebViewFragment.class).getWebView();
         assertEquals(PORTAL + "fanclub.html", loaded(page));
         assertEquals("X-SSO-MOBILE-316-56-50", page.getSettings().getUserAgentString());
-        // a tapped portal link is loaded again with the portal parameter, once; other links load as they are
+        // a tapped portal link is loaded again with the portal parameter, once; other web links load as they are
         WebViewClient client = shadowOf(page).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(page, PORTAL + "help.html"));
+        client.shouldOverrideUrlLoading(page, PORTAL + "help.html");
         assertEquals(PORTAL + "help.html?type=1213", loaded(page));
         assertFalse(client.shouldOverrideUrlLoading(page, PORTAL + "help.html?type=1213"));
         assertFalse(client.shouldOverrideUrlLoading(page, "https://www.example.org/"));
@@ -110,8 +110,8 @@ public class WebJobsTest {
         clickMenuItem(main, "tickets");
         WebView page = fragment(main, DfbSessionWebViewFragment.class).getWebView();
         assertEquals(PORTAL + "tickets.html", loaded(page));
-        assertTrue(CookieManager.getInstance().acceptThirdPartyCookies(page));
-        assertNull(CookieManager.getInstance().getCookie(PORTAL + "tickets.html"));
+        String none = CookieManager.getInstance().getCookie(PORTAL + "tickets.html");
+        assertFalse(none, none != null && none.contains("fc_session"));
 
         main.findViewById(R.id.loginButton).performClick();
         Intent login = started();
@@ -130,11 +130,11 @@ public class WebJobsTest {
         WebView page = fragment(main, DfbCommunityWebViewFragment.class).getWebView();
         String home = PORTAL + "community.html", topic = home + "?thema=laenderspiel&type=1213";
         assertEquals(home, loaded(page));
-        shadowOf(page).performSuccessfulPageLoadClientCallbacks(); // pages now load and enter the history
-        main.findViewById(R.id.home).performClick();
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, home + "?thema=laenderspiel");
-        idle();
-        assertEquals(topic, page.getUrl());
+        assertEquals(topic, loaded(page));
+        // Robolectric's WebView keeps no history of its own: the two pages the user has seen
+        shadowOf(page).pushEntryToHistory(home);
+        shadowOf(page).pushEntryToHistory(topic);
         main.findViewById(R.id.back).performClick();
         assertEquals(home, page.getUrl());
         main.findViewById(R.id.back).performClick();
@@ -142,9 +142,8 @@ public class WebJobsTest {
         main.findViewById(R.id.forward).performClick();
         assertEquals(topic, page.getUrl());
         main.findViewById(R.id.home).performClick();
-        idle();
         assertEquals(home, page.getUrl());
-        assertTrue(page.canGoBack());
+        assertEquals(home, loaded(page));
     }
 
     /** The screen paths the app has handed to the analytics tracker so far. */

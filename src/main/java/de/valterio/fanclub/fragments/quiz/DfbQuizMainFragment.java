@@ -426,8 +426,6 @@ public class DfbQuizMainFragment extends DfbQuizBaseFragment implements DfbQuizT
 
 				postRequest = new QuizPostRequest(getContext());
 				postRequest.execute("https://quiz-server.example/quiz/app_quiz.post.php");
-
-				postRequest.cancel(false);
 			} else {
 				EndOfQuiz.newScoreIsSet = false;
 			}
