@@ -37,12 +37,21 @@ public class ContentServer {
     private static HttpServer https, http;
     private static Path data;
     private static Accounts accounts;
+    /** Holds the listeners until interrupted; found by name, so a copy of this class in another Robolectric sandbox can free the ports. */
+    private static Thread owner;
+    private static final String OWNER = "fanclub-content-server";
 
     /** Starts both listeners on dataDir; a second call with the same folder keeps the running server. */
     public static synchronized void start(Path dataDir) throws Exception {
         dataDir = dataDir.toAbsolutePath().normalize();
-        if (https != null && dataDir.equals(data)) return;
+        if (https != null && dataDir.equals(data) && owner.isAlive()) return;
         stop();
+        for (Thread other : Thread.getAllStackTraces().keySet()) {
+            if (OWNER.equals(other.getName())) {
+                other.interrupt();
+                other.join(10000);
+            }
+        }
         data = dataDir;
         accounts = new Accounts(dataDir.resolve("accounts.json"));
         char[] pw = "changeit".toCharArray();
@@ -54,16 +63,26 @@ public class ContentServer {
         s.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https = s;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("appsdata.example"), 80), 0);
-        for (HttpServer server : new HttpServer[] {https, http}) {
+        HttpServer[] servers = {https, http};
+        for (HttpServer server : servers) {
             server.createContext("/", ContentServer::handle);
             server.start();
         }
+        owner = new Thread(() -> {
+            try {
+                Thread.sleep(Long.MAX_VALUE);
+            } catch (InterruptedException e) {
+                for (HttpServer server : servers) server.stop(0);
+            }
+        }, OWNER);
+        owner.setDaemon(true);
+        owner.start();
     }
 
-    public static synchronized void stop() {
+    public static synchronized void stop() throws InterruptedException {
         if (https != null) {
-            https.stop(0);
-            http.stop(0);
+            owner.interrupt();
+            owner.join();
             https = http = null;
         }
     }

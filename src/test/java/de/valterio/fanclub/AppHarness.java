@@ -41,7 +41,7 @@ public final class AppHarness {
     /** Call first in each test (@Before): starts the server, installs the key store, and drops what an earlier test left in the process. */
     public static void setUp() throws Exception {
         FanclubStart.prepare();
-        for (Class<?> singleton : new Class<?>[] {DfbUserHelper.class, DfbTrackingHelper.class}) {
+        for (Class<?> singleton : new Class<?>[] {DfbUserHelper.class, DfbTrackingHelper.class, de.valterio.fanclub.utils.DfbSocialUtils.class}) {
             java.lang.reflect.Field instance = singleton.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);

@@ -31,7 +31,6 @@ import de.valterio.fanclub.AppHarness;
 import de.valterio.fanclub.R;
 import de.valterio.fanclub.activities.DfbMainActivity;
 import de.valterio.fanclub.fragments.DfbSocialFragmentNew;
-import de.valterio.fanclub.utils.DfbSocialUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +57,6 @@ public class SocialJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.setUp();
-        ReflectionHelpers.setStaticField(DfbSocialUtils.class, "mInstance", null); // it holds the prefs of an earlier test's app
     }
 
     /** The R.id.text of each shown row, once the list shows count rows. */

@@ -70,7 +70,7 @@ public class TippspielJobsTest {
         clickMenuItem(main, "tippspiel");
         assertNotNull(waitForText(main, "Männer"));
         assertNotNull(scrollTo(main, "Frauen-EM 2029: Jetzt mittippen"));
-        click(waitForText(main, "WM 2030: Tippe alle Gruppenspiele"));
+        click(scrollTo(main, "WM 2030: Tippe alle Gruppenspiele"));
         Intent game = nextStartedActivity();
         assertEquals(DfbTippspielActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("MaxFan", game.getStringExtra("username"));
@@ -111,7 +111,7 @@ public class TippspielJobsTest {
         assertEquals("Tipps", toolbarTitle(game));
         assertEquals("2. ", text(game.findViewById(R.id.round)));
         assertNotNull(waitForText(game, "Italien"));
-        assertEquals("1 : 0", text(row(game, "Spanien").findViewById(R.id.score)));
+        assertEquals("1 : 0", cell(game, "Spanien", R.id.score));
         click(row(game, "Spanien")); // kicked off yesterday
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -124,16 +124,16 @@ public class TippspielJobsTest {
         }
         assertEquals("2 : 1", text(dialog.findViewById(R.id.tips)));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> "2".equals(text(row(game, "Italien").findViewById(R.id.input1)))));
+        assertTrue(waitFor(() -> "2".equals(cell(game, "Italien", R.id.input1))));
         assertEquals("Dein Tipp wurde gespeichert.", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", text(row(game, "Italien").findViewById(R.id.input2)));
+        assertEquals("1", cell(game, "Italien", R.id.input2));
         assertEquals(R.drawable.fav_on, shadowOf(((ImageView) row(game, "Italien").findViewById(R.id.favorite)).getDrawable()).getCreatedFromResId());
 
         click(game.findViewById(R.id.right));
         assertTrue(waitFor(() -> "3. ".equals(text(game.findViewById(R.id.round))) && row(game, "Italien") != null));
         click(game.findViewById(R.id.right)); // the last round wraps to the first
         assertTrue(waitFor(() -> "1. ".equals(text(game.findViewById(R.id.round))) && row(game, "Frankreich") != null));
-        assertEquals("2 : 1", text(row(game, "Frankreich").findViewById(R.id.score)));
+        assertEquals("2 : 1", cell(game, "Frankreich", R.id.score));
     }
 
     @Test
@@ -373,6 +373,11 @@ public class TippspielJobsTest {
             FanclubStart.idleUntil(() -> (found[0] = find(main.getWindow().getDecorView(), text)) != null, 300);
         }
         return found[0];
+    }
+
+    private static String cell(Activity game, String team, int id) {
+        View row = row(game, team);
+        return row == null ? "" : text(row.findViewById(id));
     }
 
     private static String text(View view) {
