@@ -17,11 +17,15 @@ import androidx.fragment.app.FragmentActivity;
 import at.laola1.lib.config.model.LaolaMenuItem;
 import at.laola1.lib.config.provider.LaolaSystemConfigData;
 import at.laola1.lib.fragments.LaolaBaseFragment;
+import at.laola1.lib.parsing.dataprocessing.LaolaVolleyDataProcessor;
+import com.android.volley.RequestQueue;
 
 import com.pushwoosh.Pushwoosh;
+import com.squareup.picasso.Picasso;
 
 import de.valterio.fanclub.activities.DfbMainActivity;
 import de.valterio.fanclub.providers.DfbUserData;
+import de.valterio.fanclub.utils.DfbSocialUtils;
 import de.valterio.fanclub.utils.DfbTrackingHelper;
 import de.valterio.fanclub.utils.DfbUserHelper;
 import de.valterio.fanclub.utils.DfbUserUtils;
@@ -30,6 +34,7 @@ import fanclub.stubs.server.ContentServer;
 import fanclub.stubs.start.FanclubStart;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -41,15 +46,14 @@ public final class AppHarness {
     /** Call first in each test (@Before): starts the server, installs the key store, and drops what an earlier test left in the process. */
     public static void setUp() throws Exception {
         FanclubStart.prepare();
-        for (Class<?> singleton : new Class<?>[] {DfbUserHelper.class, DfbTrackingHelper.class, de.valterio.fanclub.utils.DfbSocialUtils.class}) {
-            java.lang.reflect.Field instance = singleton.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        for (Class<?> singleton : new Class<?>[] {DfbUserHelper.class, DfbTrackingHelper.class, DfbSocialUtils.class}) {
+            ReflectionHelpers.setStaticField(singleton, "mInstance", null);
         }
         // Picasso's singleton would keep the threads and handlers of an earlier test's looper, and posting to them hangs.
-        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        // The request queue outlives the test's app: an earlier test's answers must not reach this one's screens.
+        RequestQueue queue = ReflectionHelpers.getStaticField(LaolaVolleyDataProcessor.class, "sQueue");
+        if (queue != null) queue.cancelAll(request -> true);
         DfbUserData.getInstance().clearData();
         LaolaSystemConfigData.getInstance().clear();
         Pushwoosh.registered = false;
