@@ -138,8 +138,14 @@ public class DfbNewsDetailsActivity extends AppCompatActivity {
         final TextView mToolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
 
         ((AppBarLayout) findViewById(R.id.appBarLayout)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            // The app bar reports its offset on every layout, and the title's new layout params lay it out again:
+            // only a changed offset moves the title, so the screen comes to rest.
+            private Integer mLastOffset;
+
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                if (Integer.valueOf(i).equals(mLastOffset)) return;
+                mLastOffset = i;
                 // The offset runs from 0 (expanded) to -range (collapsed), so fraction goes from 0
                 // to -1. With range 400 and i = -100 it is -0.25, giving a scale of 0.925.
                 float fraction = (float) i / (float) appBarLayout.getTotalScrollRange();
