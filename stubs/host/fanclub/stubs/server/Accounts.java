@@ -15,10 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -62,6 +64,11 @@ public class Accounts {
     }
 
     /** Test hook: membership is paid, so every account is a non-member unless test code makes it one. */
+    /** The stored accounts, for the other endpoints that look users up by id or nickname. */
+    public synchronized List<JsonObject> all() {
+        return new ArrayList<>(users.values());
+    }
+
     public synchronized void setMember(String email, boolean member) {
         if (member) members.add(email); else members.remove(email);
     }

@@ -298,17 +298,8 @@ public class Tippspiel {
         return team != null ? team.name : "";
     }
 
-    @SuppressWarnings("unchecked")
     private static List<JsonObject> users() {
-        try {
-            java.lang.reflect.Field users = Accounts.class.getDeclaredField("users");
-            users.setAccessible(true);
-            synchronized (ContentServer.accounts()) {
-                return new ArrayList<>(((Map<String, JsonObject>) users.get(ContentServer.accounts())).values());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return ContentServer.accounts().all();
     }
 
     private static JsonObject account(String id) {
