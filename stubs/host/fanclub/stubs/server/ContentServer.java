@@ -24,7 +24,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class ContentServer {
-    /** Endpoints by request path (any host, any method); each area adds its own here, one line each. */
+    /** Endpoints by request path, or by its first folder ("/live/") for all paths under it (any host, any method); each area adds its own here, one line each. */
     static final Map<String, HttpHandler> ENDPOINTS = new HashMap<>();
     static {
         ENDPOINTS.putAll(Accounts.endpoints());
@@ -100,7 +100,7 @@ public class ContentServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            HttpHandler endpoint = ENDPOINTS.get(path);
+            HttpHandler endpoint = ENDPOINTS.getOrDefault(path, ENDPOINTS.get(path.replaceFirst("^(/[^/]+/).*", "$1")));
             if (endpoint != null) {
                 endpoint.handle(ex);
                 return;

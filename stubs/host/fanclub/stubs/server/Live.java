@@ -1,4 +1,4 @@
-// Stands in for the live feed server's clock: serves the dated live files of <data dir>/<host> with each {{±N(m|d)[ HH:mm]}} turned into the date that far from now.
+// Stands in for the live feed server's clock: serves every file under <data dir>/<host>/live with each {{±N(m|d)[ HH:mm]}} turned into the date that far from now.
 package fanclub.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,7 +13,6 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -21,14 +20,9 @@ class Live {
     private static final Pattern DATE = Pattern.compile("\\{\\{([+-]\\d+)([md])(?: (\\d\\d):(\\d\\d))?}}");
     private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
 
-    /** The schedules and every match's facts carry start dates relative to now (a running match, one to come). */
+    /** Every live feed (the schedules, each match's facts, ticker and stats) may carry dates relative to now (a running match, one to come). */
     static Map<String, HttpHandler> endpoints() {
-        Map<String, HttpHandler> paths = new HashMap<>();
-        for (String file : ("schedule_m schedule_w schedule_u21 81/4101/matchfacts 81/4102/matchfacts 81/4103/matchfacts 998/5101/matchfacts "
-                + "998/5102/matchfacts 998/5103/matchfacts 999/6101/matchfacts 999/6102/matchfacts 999/6103/matchfacts").split(" ")) {
-            paths.put("/live/" + file + ".xml", Live::serve);
-        }
-        return paths;
+        return Map.of("/live/", Live::serve);
     }
 
     private static void serve(HttpExchange ex) throws IOException {

@@ -1,4 +1,4 @@
-// Stands in for the social wall's post service: answers the POSTed account list ("[id, id]", quoted or not) with the posts of those accounts from <data dir>/<host>/social/posts.json.
+// Stands in for the social wall's post service: answers the POSTed account list ("[id, id]", quoted or not), the accounts to leave out, with the posts of all other accounts from <data dir>/<host>/social/posts.json.
 package fanclub.stubs.server;
 
 import com.google.gson.JsonArray;
@@ -26,7 +26,7 @@ class Social {
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
         JsonArray posts = new JsonArray();
         for (JsonElement post : JsonParser.parseString(Files.readString(ContentServer.data().resolve(host).resolve("social/posts.json"))).getAsJsonArray()) {
-            if (ids.contains(post.getAsJsonObject().get("authorId").getAsString())) posts.add(post);
+            if (!ids.contains(post.getAsJsonObject().get("authorId").getAsString())) posts.add(post);
         }
         ContentServer.send(ex, 200, posts);
     }

@@ -34,10 +34,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -68,16 +71,27 @@ public class FanclubStart {
         System.out.println("PNG:     " + png);
     }
 
-    /** Starts the content server on -Dfanclub.data (default stubs/data), installs the device's AndroidKeyStore and creates the manifest's content providers. */
+    /** Starts the content server on -Dfanclub.data (default stubs/data), installs the device's AndroidKeyStore, lets HttpURLConnection send PATCH and creates the manifest's content providers. */
     public static void prepare() throws Exception {
         ContentServer.start(Path.of(System.getProperty("fanclub.data", "stubs/data")));
         AndroidKeyStoreProvider.install();
+        allowPatch();
         Context app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (int i = 0; providers != null && i < providers.length; i++) {
             Robolectric.setupContentProvider(Class.forName(providers[i].name).asSubclass(ContentProvider.class), providers[i].authority);
         }
         sFront = null;
+    }
+
+    /** Android's HttpURLConnection sends PATCH (the avatar upload); the JVM's refuses it unless PATCH is in its method list. */
+    private static void allowPatch() throws Exception {
+        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        Field field = HttpURLConnection.class.getDeclaredField("methods");
+        String[] methods = (String[]) unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field));
+        if (!Arrays.asList(methods).contains("PATCH")) methods[Arrays.asList(methods).indexOf("TRACE")] = "PATCH";
     }
 
     /** What the home screen sends (uri null), or the VIEW intent a link sends. */

@@ -70,6 +70,8 @@ public class HomeJobsTest {
         assertEquals(3, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
         assertNotNull(findText(shownPage(teaser), "Deutschland"));
         assertNotNull(findText(shownPage(teaser), "Niederlande"));
+        // the feed's "pre-event" starts the countdown
+        assertEquals(View.VISIBLE, shownPage(teaser).findViewById(R.id.countdownContainer).getVisibility());
 
         shownPage(teaser).performClick();
         Intent ticker = started();

@@ -208,8 +208,8 @@ public class LiveJobsTest {
         }
     }
 
-    @Test
-    public void scheduleAndTickerReloadOnTheirTimers() throws Exception {
+    /** A copy of the server's data in a temporary folder, for a test to change. */
+    private Path copyOfData() throws Exception {
         Path data = tmp.getRoot().toPath();
         try (Stream<Path> files = Files.walk(Path.of("stubs/data"))) {
             for (Path f : (Iterable<Path>) files::iterator) {
@@ -217,6 +217,25 @@ public class LiveJobsTest {
                 if (Files.isDirectory(f)) Files.createDirectories(to); else Files.copy(f, to);
             }
         }
+        return data;
+    }
+
+    @Test
+    public void aMatchAddedToTheFeedsShowsItsStartInTheTicker() throws Exception {
+        Path data = copyOfData(), live = data.resolve("feeds.example/live");
+        Files.move(live.resolve("81/4103"), live.resolve("81/4109"));
+        for (Path feed : new Path[] {live.resolve("schedule_m.xml"), live.resolve("81/4109/matchfacts.xml")}) {
+            Files.writeString(feed, Files.readString(feed).replace("4103", "4109"));
+        }
+        ContentServer.start(data);
+        View header = ticker(schedule(start()), "Österreich").findViewById(R.id.root);
+        String start = day(4, 20, 45).substring(day(4, 20, 45).indexOf(", ") + 2);
+        assertTrue(loaded(() -> start.equals(text(header, R.id.date))));
+    }
+
+    @Test
+    public void scheduleAndTickerReloadOnTheirTimers() throws Exception {
+        Path data = copyOfData();
         ContentServer.start(data);
         RecyclerView list = schedule(start());
         goal(data.resolve("feeds.example/live/schedule_m.xml"));

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +27,10 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import de.valterio.fanclub.AppHarness;
@@ -87,6 +90,10 @@ public class MediaJobsTest {
         assertNotNull(findText(tabs, "Galerien"));
         RecyclerView news = fragment(main, DfbNewsFragment.class).getRecyclerView();
         assertEquals("Kader für den Herbst steht", titles(news, 4).get(0));
+        // a phone shows one column; the large item's category is light on its dark label; the drawer icon shows on the dark toolbar
+        assertEquals(1, ((StaggeredGridLayoutManager) news.getLayoutManager()).getSpanCount());
+        assertEquals(Color.WHITE, findText(news.getChildAt(0), "Die Mannschaft").getCurrentTextColor());
+        assertEquals(Color.WHITE, ((DrawerArrowDrawable) ((Toolbar) main.findViewById(R.id.toolbar)).getNavigationIcon()).getColor());
 
         Menu filters = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.filter).getSubMenu();
         assertEquals("Frauen", filters.getItem(1).getTitle().toString());

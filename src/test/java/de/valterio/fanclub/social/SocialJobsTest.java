@@ -78,9 +78,10 @@ public class SocialJobsTest {
         DfbMainActivity main = start();
         clickMenuItem(main, "social");
         RecyclerView list = fragment(main, DfbSocialFragmentNew.class).getRecyclerView();
-        // accounts 101 and 5001 are not in the filter, so their posts come; facebook posts and a post without text or media are hidden
-        assertEquals(Arrays.asList("Abschlusstraining im Stadion: alle an Bord!",
-                "Der Kader für die beiden Länderspiele im November steht fest. Drei Neulinge sind dabei, alle Namen gibt es in der App."), rows(list, 2));
+        // the body names the accounts to leave out (5001, not in the filter); a post without text or media is hidden
+        assertEquals(Arrays.asList("Abschlusstraining im Stadion: alle an Bord!", "Tore im Video: der Sieg gegen Schweden.",
+                "Der Kader für die beiden Länderspiele im November steht fest. Drei Neulinge sind dabei, alle Namen gibt es in der App.",
+                "Die U21 startet in die EM-Qualifikation."), rows(list, 4));
         assertEquals("FanClubTeam", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
         list.getChildAt(0).performClick();
@@ -97,7 +98,8 @@ public class SocialJobsTest {
         idle();
         assertEquals(Collections.singleton("102"), main.getSharedPreferences("de.valterio.fanclub", Context.MODE_PRIVATE)
                 .getStringSet("social_filter", null));
-        assertEquals("Tore im Video: der Sieg gegen Schweden.", rows(list, 3).get(1));
+        // switched off, FanClubFrauen's post goes
+        assertEquals("Der Kader für die beiden Länderspiele im November steht fest. Drei Neulinge sind dabei, alle Namen gibt es in der App.", rows(list, 3).get(1));
     }
 
     @Test

@@ -51,9 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Arrays;
 
 /** J48-J52: login, register, password reset, profile with logout, avatar upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,18 +64,7 @@ public class UserJobsTest {
         Field helper = DfbUserAvatarUploadHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
-        allowPatch();
         ContentServer.accounts().setMember(FAN, false); // the server runs on from test to test
-    }
-
-    /** Android's HttpURLConnection sends PATCH (the avatar upload); the JVM's refuses it unless PATCH is in its method list. */
-    static void allowPatch() throws Exception {
-        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
-        Field field = HttpURLConnection.class.getDeclaredField("methods");
-        String[] methods = (String[]) unsafe.getObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field));
-        if (!Arrays.asList(methods).contains("PATCH")) methods[Arrays.asList(methods).indexOf("TRACE")] = "PATCH";
     }
 
     /** Opens the user screen the app started last, over its starter. */
