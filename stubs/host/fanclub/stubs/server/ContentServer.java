@@ -97,6 +97,12 @@ public class ContentServer {
         return data;
     }
 
+    /** The file a request names: <data dir>/<host>/<path>. */
+    static Path file(HttpExchange ex) {
+        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+        return data.resolve(host).resolve(ex.getRequestURI().getPath().substring(1));
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -105,8 +111,7 @@ public class ContentServer {
                 endpoint.handle(ex);
                 return;
             }
-            String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-            Path file = data.resolve(host).resolve(path.substring(1));
+            Path file = file(ex);
             if (Files.isRegularFile(file)) {
                 String type = String.valueOf(URLConnection.guessContentTypeFromName(file.getFileName().toString()));
                 send(ex, 200, type.matches("text/.*|.*/(json|xml)") ? type + "; charset=utf-8" : type, Files.readAllBytes(file));

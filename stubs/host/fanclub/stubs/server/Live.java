@@ -26,8 +26,7 @@ class Live {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
-        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
-        Path file = ContentServer.data().resolve(host).resolve(ex.getRequestURI().getPath().substring(1));
+        Path file = ContentServer.file(ex);
         if (!Files.isRegularFile(file)) {
             ContentServer.send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;

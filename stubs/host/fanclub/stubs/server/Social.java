@@ -23,9 +23,8 @@ class Social {
     private static void posts(HttpExchange ex) throws IOException {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).replaceAll("[\\[\\]\"\\s]", "");
         Set<String> ids = new HashSet<>(Arrays.asList(body.split(",")));
-        String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
         JsonArray posts = new JsonArray();
-        for (JsonElement post : JsonParser.parseString(Files.readString(ContentServer.data().resolve(host).resolve("social/posts.json"))).getAsJsonArray()) {
+        for (JsonElement post : JsonParser.parseString(Files.readString(ContentServer.file(ex))).getAsJsonArray()) {
             if (!ids.contains(post.getAsJsonObject().get("authorId").getAsString())) posts.add(post);
         }
         ContentServer.send(ex, 200, posts);
