@@ -90,7 +90,8 @@ public class DfbDiashowPagerActivity extends AppCompatActivity implements ILaola
 		mInfoContainer = findViewById(R.id.infoContainer);
 
 		// add adapter for ViewPager
-		mAdapter = new DFBTeamGalleryPagerAdapter(this, DfbParsingObjectData.getInstance().getGalleryPictures());
+		mPictures = DfbParsingObjectData.getInstance().getGalleryPictures();
+		mAdapter = new DFBTeamGalleryPagerAdapter(this, mPictures);
 
         mViewPager.addOnPageChangeListener(new DfbSimpleOnPageChangeListener() {
 			@Override
@@ -153,8 +154,8 @@ public class DfbDiashowPagerActivity extends AppCompatActivity implements ILaola
 				aConfig.setUrl(url);
 				showProgress();
 				LaolaApp aApp = (LaolaApp) getApplicationContext();
-				// Results arrive through parsingFinished. parsingStarted and parsingError do
-				// nothing here.
+				// Results arrive through parsingFinished. parsingStarted does nothing here and
+				// parsingError hides the progress.
 				aApp.getParsingPreprocessor().parseSingleContentParsingInfo(aConfig, null, this);
 			}
 		}
@@ -175,7 +176,9 @@ public class DfbDiashowPagerActivity extends AppCompatActivity implements ILaola
 		setData(pictures);
 
 		// Setting infos of current Element
-		updateCurrentPictureElements(mViewPager.getCurrentItem());
+		if (pictures != null && !pictures.isEmpty()) {
+			updateCurrentPictureElements(mViewPager.getCurrentItem());
+		}
 	}
 
 	protected void setPictures(List<DfbDiashowPicture> pictures) {
@@ -184,7 +187,7 @@ public class DfbDiashowPagerActivity extends AppCompatActivity implements ILaola
 
 	@Override
 	public void parsingError(Exception exception, String itemKey, int configAtAdapterPosition) {
-
+		hideProgress();
 	}
 
 	protected void setData(List<DfbDiashowPicture> pDiashowPictures) {
