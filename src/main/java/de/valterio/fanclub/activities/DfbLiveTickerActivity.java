@@ -290,8 +290,8 @@ public class DfbLiveTickerActivity extends DfbContentActivity implements ILaolaP
         float fraction = 0.0f;
         if (verticalOffset != 0) {
             // Fraction of the collapse, from 0 when expanded to 1 when collapsed. For example, an
-            // offset of -150 with a scroll range of 300 gives 150 / 3 / 100 = 0.5.
-            fraction = (-1.0f * verticalOffset) / (appBarLayout.getTotalScrollRange() / 100) / 100f;
+            // offset of -150 with a scroll range of 300 gives 150 / 300 = 0.5.
+            fraction = (-1.0f * verticalOffset) / appBarLayout.getTotalScrollRange();
         }
 
         // we fade the team names out
