@@ -178,9 +178,9 @@ public class DfbMatchDetailsActivity extends DfbContentActivity implements ILaol
         float ratio = 0f;
 
         if (i != 0) {
-            // The integer division truncates the range. With range 450 the divisor is 4, so i =
-            // -225 gives 0.5625 and full collapse gives 1.125. The ratio can therefore pass 1.
-            ratio = ((-1f * i) / (appBarLayout.getTotalScrollRange() / 100)) / 100f;
+            // The offset as a fraction of the full scroll range. With range 450, i = -225 gives
+            // 0.5 and full collapse gives 1.
+            ratio = (-1f * i) / appBarLayout.getTotalScrollRange();
         }
 
         mHeader.teamHomeName.setAlpha(1 - ratio);
