@@ -96,7 +96,7 @@ public class DfbNewsDetailsActivity extends AppCompatActivity {
                     i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
                     i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
                     i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-                    i.putExtra(Intent.EXTRA_CC, mt.getCc());
+                    i.putExtra(Intent.EXTRA_CC, new String[]{mt.getCc()});
                     i.setType("message/rfc822");
                     try {
                         startActivity(i);
@@ -105,7 +105,11 @@ public class DfbNewsDetailsActivity extends AppCompatActivity {
                     }
                 } else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        LOGGER.log(Level.SEVERE, "Exception", e);
+                    }
                 } else if (url.startsWith("market:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
