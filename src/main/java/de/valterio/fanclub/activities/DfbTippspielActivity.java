@@ -92,7 +92,7 @@ public class DfbTippspielActivity extends DfbContentActivity
                 switchFragment(new DfbEmptyLoadingFragment());
 
             // The @@USERNAME@@ placeholder receives userId, not username. A null userId or
-            // tippspielId makes replace throw, which is swallowed below.
+            // tippspielId makes replace throw, which is handled below.
             String url = config.getMainUrl() + config.getTeamExistsUrl().replace("@@USERNAME@@", userId).replace("@@TIPPSPIELID@@", tippspielId).replace("@@SECURITYTOKEN@@", DfbTippspielUtils.getTippspielSecurityToken(userId));
             LaolaVolleyDataProcessor processor = new LaolaVolleyDataProcessor(this);
             processor.addXMLRequest(url, new DfbTippspielFeedbackHandler(this, url), new ILaolaXMLParseListener()
@@ -111,20 +111,29 @@ public class DfbTippspielActivity extends DfbContentActivity
                     }
                 }
 
-                // Parse errors are ignored: teamId keeps its previous value, and with
-                // startTeamFrag the loading fragment stays visible.
+                // On parse errors teamId keeps its previous value, and with startTeamFrag
+                // the loading fragment is replaced by the tip fragment.
                 @Override
                 public void onXMLParsingError(Exception e, LaolaXMLParserEventHandler parser)
                 {
-
+                    if(startTeamFrag)
+                        showTipsAfterTeamCheckFailed();
                 }
             });
             processor.processQueue();
         }
         catch(Exception ex)
         {
+            if(startTeamFrag)
+                showTipsAfterTeamCheckFailed();
         }
 
+    }
+
+    private void showTipsAfterTeamCheckFailed()
+    {
+        switchFragment(new DfbTippspielTipFragment());
+        selectMenuItem(0, false);
     }
 
     public void switchFragment(Fragment fragment)
