@@ -93,6 +93,9 @@ public class DfbUserActivity extends DfbContentActivity {
                 // The path comes from the MediaStore DATA column; both the EXIF read and the
                 // decode need a real file.
                 String pathFromUri = getFilePath(intent.getData(), this);
+                if (pathFromUri == null) {
+                    throw new IOException("No file path for selected image");
+                }
 
 
                 ExifInterface ei = new ExifInterface(pathFromUri);
@@ -289,9 +292,14 @@ public class DfbUserActivity extends DfbContentActivity {
     public String getFilePath (Uri uri, Activity activity) {
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        String picturePath = null;
         int columnIndex = cursor.getColumnIndex(projection[0]);
-        String picturePath = cursor.getString(columnIndex);
+        if (cursor.moveToFirst() && columnIndex >= 0) {
+            picturePath = cursor.getString(columnIndex);
+        }
         cursor.close();
         return picturePath;
     }
@@ -314,6 +322,7 @@ public class DfbUserActivity extends DfbContentActivity {
         options.inJustDecodeBounds = true;
         FileInputStream fis = new FileInputStream(file);
         BitmapFactory.decodeStream(fis, null, options);
+        fis.close();
 
 
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
