@@ -44,6 +44,7 @@ public class DfbLiveEventsAdapter extends RecyclerView.Adapter<RecyclerView.View
         mShowNoData = false;
 
         mMatch = match;
+        mEvents = null;
         if(match != null) {
             mEvents = match.getActions();
 
