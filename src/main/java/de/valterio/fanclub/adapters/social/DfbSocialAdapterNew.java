@@ -145,7 +145,7 @@ public class DfbSocialAdapterNew extends RecyclerView.Adapter<DfbSocialViewHolde
 
         // Short texts (under 80 characters) are shown large and centered on the platform color.
         // Longer ones are shown on gray with dark text and a platform link color.
-        if (post.getText().length() < 80) {
+        if (post.getText() == null || post.getText().length() < 80) {
             switch (type) {
                 case "facebook":
                     iconRes = R.drawable.social_fb;
@@ -215,16 +215,16 @@ public class DfbSocialAdapterNew extends RecyclerView.Adapter<DfbSocialViewHolde
                 holder.getPlayButton().setVisibility(View.GONE);
 
                 // Computed on the first image bind and cached for all rows. It stays negative, and
-                // is retried, only if the measure call throws. Each later step converts its value
-                // with dpToPx before subtracting.
+                // is retried, only if the measure call throws. Each later step subtracts a value
+                // that is already in pixels.
                 if (pictureWidth < 0) {
                     try {
                         holder.itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                         pictureWidth = itemViewWidth;
-                        pictureWidth = pictureWidth - dpToPx(context, holder.itemView.getPaddingLeft() + holder.itemView.getPaddingRight());
-                        pictureWidth = pictureWidth - dpToPx(context, holder.getSocialIcon().getLayoutParams().width);
-                        pictureWidth = pictureWidth - dpToPx(context, ((ViewGroup.MarginLayoutParams) holder.getContainer().getLayoutParams()).leftMargin);
-                        pictureWidth = pictureWidth - dpToPx(context, holder.getContainer().getPaddingLeft() + holder.getContainer().getPaddingRight());
+                        pictureWidth = pictureWidth - (holder.itemView.getPaddingLeft() + holder.itemView.getPaddingRight());
+                        pictureWidth = pictureWidth - holder.getSocialIcon().getLayoutParams().width;
+                        pictureWidth = pictureWidth - ((ViewGroup.MarginLayoutParams) holder.getContainer().getLayoutParams()).leftMargin;
+                        pictureWidth = pictureWidth - (holder.getContainer().getPaddingLeft() + holder.getContainer().getPaddingRight());
                     } catch (Exception e) {
                         LOGGER.log(Level.SEVERE, "Exception", e);
                     }
@@ -249,6 +249,9 @@ public class DfbSocialAdapterNew extends RecyclerView.Adapter<DfbSocialViewHolde
             holder.getPicture().setVisibility(View.GONE);
         }
 
+        holder.getAccName().setText(null);
+        Picasso.get().cancelRequest(holder.getAccIcon());
+        holder.getAccIcon().setImageDrawable(null);
         if (account != null) {
             final String accountName = account.getName();
             if (accountName != null) {
