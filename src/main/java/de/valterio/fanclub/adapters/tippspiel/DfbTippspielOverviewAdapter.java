@@ -112,9 +112,9 @@ public class DfbTippspielOverviewAdapter extends RecyclerView.Adapter {
 
     private boolean isLastChildInCategory(int position) {
         boolean isLast = false;
-        // For the final item in the list, get throws and the row counts as not last.
+        // The final item in the list counts as last.
         try {
-            isLast = mItems.get(position+1) instanceof String;
+            isLast = position + 1 >= mItems.size() || mItems.get(position+1) instanceof String;
         } catch (Exception ignored) {
         }
         return isLast;
