@@ -138,8 +138,8 @@ public class DfbTippspielStandingAdapter extends RecyclerView.Adapter {
             // Load Icon from url
             String teamId = team.getTeamId().replace("t","");
             // replace drops every "t" in the id, e.g. "t123" becomes "123", which fills @@ID@@;
-            // afterwards every "200" in the whole URL becomes "100".
-            String url = teamImageUrl.replace("@@ID@@",teamId).replaceAll("200", "100");
+            // before that, every "200" in the URL template becomes "100".
+            String url = teamImageUrl.replaceAll("200", "100").replace("@@ID@@",teamId);
 
             // Null names and "schweiz" in any case load through Picasso scaled to fit; all others
             // go through DfbFlagHelper.
