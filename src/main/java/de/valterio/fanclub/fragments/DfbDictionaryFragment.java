@@ -125,6 +125,11 @@ public class DfbDictionaryFragment extends DfbBaseFragment implements DfbDiction
             mLanguageFrom = mLanguageTo;
             mLanguageTo = lang;
             setLanguage();
+
+            CharSequence query = mSearchView.getQuery();
+            if (query != null && query.length() > 0) {
+                onQueryTextChange(query.toString());
+            }
         });
 
         // The adapter gets its language before refresh() starts loading, so the data arriving in
