@@ -86,7 +86,7 @@ public class DfbWebViewFragment extends LaolaWebViewSwipeRefreshFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return !checkTypeParam(view, url) && super.shouldOverrideUrlLoading(view, url);
+            return checkTypeParam(view, url) || super.shouldOverrideUrlLoading(view, url);
         }
     }
 }

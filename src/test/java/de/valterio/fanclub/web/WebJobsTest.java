@@ -97,7 +97,7 @@ public class WebJobsTest {
         assertEquals("X-SSO-MOBILE-316-56-50", page.getSettings().getUserAgentString());
         // a tapped portal link is loaded again with the portal parameter, once; other web links load as they are
         WebViewClient client = shadowOf(page).getWebViewClient();
-        client.shouldOverrideUrlLoading(page, PORTAL + "help.html");
+        assertTrue(client.shouldOverrideUrlLoading(page, PORTAL + "help.html"));
         assertEquals(PORTAL + "help.html?type=1213", loaded(page));
         assertFalse(client.shouldOverrideUrlLoading(page, PORTAL + "help.html?type=1213"));
         assertFalse(client.shouldOverrideUrlLoading(page, "https://www.example.org/"));
