@@ -146,7 +146,10 @@ public class DfbHomeFragment extends DfbBaseFragment implements DfbHomeTeaserLis
 
             LinkedHashMap<String, LinkedHashMap<String, String>> extras = cp.getExtras();
             String ri = extras.get("teaser").get("reloadInterval");
-            mReloadInterval = LaolaConversion.makeSafeIntegerConversion(ri, mReloadInterval);
+            int parsedInterval = LaolaConversion.makeSafeIntegerConversion(ri, mReloadInterval);
+            if (parsedInterval > 0) {
+                mReloadInterval = parsedInterval;
+            }
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "Exception", e);
         }
