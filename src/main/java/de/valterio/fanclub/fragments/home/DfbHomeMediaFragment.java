@@ -107,6 +107,7 @@ public class DfbHomeMediaFragment extends DfbRecyclerViewSwipeRefreshFragment im
         countOfFinishedRequests++;
         if (countOfFinishedRequests == countOfRequests) {
             hideProgress();
+            isItADeepLink = false;
         }
     }
 
