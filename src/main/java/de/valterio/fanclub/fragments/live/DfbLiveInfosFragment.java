@@ -98,10 +98,10 @@ public class DfbLiveInfosFragment extends DfbLiveBaseFragment {
             }
         }
 
-        // Any non-null text list overrides hasData: an empty list hides the match info, and a
-        // non-empty list shows the content even without a match.
+        // A non-empty text list shows the content even without a match; an empty list keeps
+        // the match info as it is.
         if (texts != null) {
-            hasData = !texts.isEmpty();
+            hasData = hasData || !texts.isEmpty();
             bindComments(texts);
         }
 
