@@ -153,6 +153,7 @@ public class DfbLiveLineupFragment extends DfbLiveBaseFragment {
                 bindTeams(match);
                 bindListPlayers(match);
                 bindFieldPlayers(match);
+                mFieldView.setVisibility(View.VISIBLE);
 
                 // Freshly created field views start visible, so the selection is applied again.
                 // Without this, both teams' shirts would show together.
