@@ -66,14 +66,14 @@ public class DfbLiveScheduleFragment extends DfbRecyclerViewSwipeRefreshFragment
 			}
 		}
 
-		((DfbMainActivity)getActivityContext()).setToolbarTitleFromTitleKey(getContentPage().getContentTitle());
+		if (page != null) ((DfbMainActivity)getActivityContext()).setToolbarTitleFromTitleKey(page.getContentTitle());
 		getRecyclerView().setPadding(0, 0, 0, 0);
         setAdapter(mAdapter);
     }
 
     @Override
     public void parsingError(Exception e, String lpVolleyIdent, int loadId) {
-
+        hideProgress();
     }
 
     @Override
@@ -136,7 +136,10 @@ public class DfbLiveScheduleFragment extends DfbRecyclerViewSwipeRefreshFragment
 
     @Override
     public void onDestroy() {
-        if (mTimer != null) mTimer.setVisibility(View.GONE);
+        if (mTimer != null) {
+            mTimer.setVisibility(View.GONE);
+            mTimer.setCallback(null);
+        }
         super.onDestroy();
     }
 }
