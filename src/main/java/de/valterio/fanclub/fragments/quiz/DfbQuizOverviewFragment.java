@@ -49,10 +49,11 @@ public class DfbQuizOverviewFragment extends DfbRecyclerViewSwipeRefreshFragment
 	public void parsingFinished(String data, int error) {
 		hideProgress();
 
-		mConfig = DfbQuizData.getInstance().getConfig();
+		DfbQuizConfig config = DfbQuizData.getInstance().getConfig();
 
 		// A null config leaves the adapter's existing data unchanged.
-		if (mConfig != null) {
+		if (config != null) {
+			mConfig = config;
 			mAdapter.setData(mConfig.getQuizMap());
 		}
 	}
