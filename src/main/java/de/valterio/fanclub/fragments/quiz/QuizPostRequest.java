@@ -60,7 +60,7 @@ public class QuizPostRequest extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             LOGGER.log(Level.SEVERE, "Exception", e);
             Log.v("Error QuizPostRequest: ", e.getMessage());
-            return "success";
+            return "error!";
         } finally {
             if (urlConnectionFromUrl != null) {
                 urlConnectionFromUrl.disconnect();
