@@ -71,6 +71,8 @@ public class DfbCompetitionScheduleFragment extends DfbRecyclerViewSwipeRefreshF
 
     @Override
     public void parsingError(Exception exception, String url, int isDataReloaded) {
+        hideProgress();
+        super.parsingError(exception, url, isDataReloaded);
     }
 
     @Override
