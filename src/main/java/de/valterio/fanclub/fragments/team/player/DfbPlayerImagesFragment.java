@@ -66,8 +66,9 @@ public class DfbPlayerImagesFragment extends DfbBasePlayerFragment implements Df
         if (mAdapter != null) {
             // The gallery is read from the shared store by parse id. A null result, as after a
             // failed parse, keeps the current list.
-            mGallery = DfbParsingObjectData.getInstance().getPlayerGallery(parseUniqueId);
-            if (mGallery != null) {
+            DfbPlayerGallery gallery = DfbParsingObjectData.getInstance().getPlayerGallery(parseUniqueId);
+            if (gallery != null) {
+                mGallery = gallery;
                 mAdapter.setData(mGallery.getPictures());
             }
         }
@@ -94,9 +95,11 @@ public class DfbPlayerImagesFragment extends DfbBasePlayerFragment implements Df
         if (mPlayerDetails != null) {
             String galleryUrl = mPlayerDetails.getGalleryUrl();
             if (galleryUrl != null && !galleryUrl.isEmpty()) {
-                // An empty URL from the new details leaves the previous mGalleryUrl in place, so
-                // the check below then reloads that earlier gallery.
+                // An empty URL from the new details clears mGalleryUrl, so the check below then
+                // clears the list.
                 mGalleryUrl = DfbYumUrlBuilder.getUrlWithSecurityParams(Uri.decode(galleryUrl));
+            } else {
+                mGalleryUrl = null;
             }
             if (mGalleryUrl != null && !mGalleryUrl.isEmpty()) {
                 LaolaContentParsingInfo parsingInfo = new LaolaContentParsingInfo();
