@@ -3,6 +3,7 @@ package de.valterio.fanclub.fragments.team.player;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class DfbPlayerProfilFragment extends DfbBasePlayerFragment {
         float textSizeLengthSpread = (matches.length() / 1.5f) < 1 ? 1 : (matches.length() / 1.5f);
         //get text size per Pixel
         float perPixelTextSize = (normalTextSize / 6.2f) / textSizeLengthSpread;
-        // The caller passes this to setTextSize(), which reads it in scaled pixels.
+        // The caller passes this to setTextSize() as a size in raw pixels.
         return perPixelTextSize;
     }
 
@@ -205,7 +206,7 @@ public class DfbPlayerProfilFragment extends DfbBasePlayerFragment {
                 // "15", two characters, which sizes the number at roughly 1/8.3 of the _60dp
                 // pixels.
                 String matches = String.valueOf(wonMatches + lostMatches + drawnMatches);
-                mMatchCount.setTextSize(getMatchesTextSize(matches));
+                mMatchCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getMatchesTextSize(matches));
                 mMatchCount.setText(matches);
             }
             String imageUrl = mPlayerDetails.getImageUrl();
