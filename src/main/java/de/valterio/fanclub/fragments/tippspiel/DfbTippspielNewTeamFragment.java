@@ -2,6 +2,7 @@ package de.valterio.fanclub.fragments.tippspiel;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,10 +88,10 @@ public class DfbTippspielNewTeamFragment extends DfbTippspielBaseFragment {
         url = url.replace("@@TIPPSPIELID@@", tippspielId);
         url = url.replace("@@USERNAME@@", userId);
         url = url.replace("@@SECURITYTOKEN@@", getSToken());
-        // The password is inserted unchanged. In the team name only spaces are encoded, so "FC
-        // Nord" becomes "FC%20Nord" and every other character passes through as typed.
-        url = url.replace("@@PASSWORD@@", password.getText().toString());
-        url = url.replace("@@TEAMNAME@@", teamname.getText().toString().replaceAll(" ", "%20"));
+        // Password and team name are percent-encoded, so "FC Nord" becomes "FC%20Nord" and
+        // URL-reserved characters are escaped.
+        url = url.replace("@@PASSWORD@@", Uri.encode(password.getText().toString()));
+        url = url.replace("@@TEAMNAME@@", Uri.encode(teamname.getText().toString()));
 
         // This local processor hides the inherited field of the same name.
         LaolaVolleyDataProcessor processor = DfbApplication.Companion.get().getConfigurationManager().getProcessor();
