@@ -135,6 +135,7 @@ public class DfbTippspielOverviewFragment extends DfbRecyclerViewSwipeRefreshFra
                 // inform user
                 Toast.makeText(getActivityContext(), R.string.ft_username_changed_successful, Toast.LENGTH_LONG).show();
             } else {
+                hideProgress();
                 mDataDialog.onError(getActivityContext().getString(R.string.ft_username_changed_error));
             }
         }
@@ -245,13 +246,13 @@ public class DfbTippspielOverviewFragment extends DfbRecyclerViewSwipeRefreshFra
                 String errorMessage = "";
                 VolleyError error = ((VolleyError) e);
                 // If networkResponse is null (e.g. no connection), the exception is caught below
-                // and only logged, so the dialog shows no message.
+                // and the dialog shows a generic error message.
                 String data = new String(error.networkResponse.data);
                 JSONObject json = new JSONObject(data);
 
                 // An "errors" array is joined with newlines, e.g. ["a","b"] becomes "a\nb".
-                // Otherwise the single "error" string is used, and if that is missing too, nothing
-                // is shown.
+                // Otherwise the single "error" string is used, and if that is missing too, a
+                // generic error message is shown.
                 JSONArray array = json.optJSONArray("errors");
                 if (array != null) {
                     for (int i = 0; i < array.length(); ++i) {
@@ -269,6 +270,7 @@ public class DfbTippspielOverviewFragment extends DfbRecyclerViewSwipeRefreshFra
                 mDataDialog.onError(errorMessage);
             } catch (Exception e2) {
                 LOGGER.log(Level.SEVERE, "Exception", e2);
+                mDataDialog.onError(getActivityContext().getString(R.string.ft_username_changed_error));
             }
         }
     }
