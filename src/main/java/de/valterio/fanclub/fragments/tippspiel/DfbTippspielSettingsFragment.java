@@ -1,5 +1,6 @@
 package de.valterio.fanclub.fragments.tippspiel;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -183,8 +184,8 @@ public class DfbTippspielSettingsFragment extends DfbTippspielBaseFragment {
         requestUrl = requestUrl.replace("@@TIPPSPIELID@@", tippspielId);
         requestUrl = requestUrl.replace("@@USERNAME@@", userId);
         requestUrl = requestUrl.replace("@@SECURITYTOKEN@@", getSToken());
-        // The email is sent exactly as the text field currently shows it.
-        requestUrl = requestUrl.replace("@@EMAIL@@", email.getText());
+        // The email is sent URL-encoded, with the text the field currently shows.
+        requestUrl = requestUrl.replace("@@EMAIL@@", Uri.encode(email.getText().toString()));
         requestUrl = requestUrl.replace("@@ACTIVE@@", active);
         requestUrl = requestUrl.replace("@@DAYS@@", daysChoosen);
 
