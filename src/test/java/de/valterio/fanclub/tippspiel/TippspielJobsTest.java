@@ -234,6 +234,7 @@ public class TippspielJobsTest {
         assertEquals("2(3)", text(game.findViewById(R.id.currentPlaceTeam)));
         assertEquals("Deutschland, England", text(game.findViewById(R.id.textview_statistic_meiste_joker_auf)));
         assertEquals("Österreich, Schweiz, Niederlande", text(game.findViewById(R.id.textview_statistic_wenigste_joker_auf)));
+        assertEquals(View.VISIBLE, game.findViewById(R.id.pieChartContainer).getVisibility());
         ViewGroup teams = game.findViewById(R.id.teamStats);
         assertEquals(3, teams.getChildCount());
         assertEquals("Deutschland", text(teams.getChildAt(0).findViewById(R.id.team)));

@@ -551,9 +551,9 @@ public class DfbTippspielStatsFragment extends DfbTippspielBaseFragment
 	{
 		List<Number> useList = new ArrayList<>();
 
-		if(showMine)
+		if(showMine && myRankHistory != null)
 			useList.addAll(myRankHistory);
-		else
+		else if(!showMine && teamRankHistory != null)
 			useList.addAll(teamRankHistory);
 
 		if(useList.size() <= 0)
@@ -697,7 +697,7 @@ public class DfbTippspielStatsFragment extends DfbTippspielBaseFragment
 			j++;
 		}
 
-		if (hashMap.size() > 0)
+		if (keys.size() > 0)
 			piechartContainer.setVisibility(View.VISIBLE);
 		else
 			piechartContainer.setVisibility(View.GONE);
