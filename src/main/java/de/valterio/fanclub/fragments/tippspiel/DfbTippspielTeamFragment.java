@@ -117,6 +117,7 @@ public class DfbTippspielTeamFragment extends DfbTippspielBaseFragment implement
         membersParsingFinish = false;
         showProgress();
         String url = config.getMainUrl() + config.getTeamMembersUrl();
+        url = url.replace("@@TEAMID@@", String.valueOf(teamId));
         url = url.replace("@@TIPPSPIELID@@", tippspielId);
         url = url.replace("@@USERNAME@@", userId);
         url = url.replace("@@SECURITYTOKEN@@", getSToken());
