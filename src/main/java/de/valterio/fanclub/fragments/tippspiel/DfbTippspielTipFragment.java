@@ -151,7 +151,7 @@ public class DfbTippspielTipFragment extends DfbTippspielBaseFragment implements
         @Override
         public void onClick(View view) {
             recyclerView.getLayoutManager().scrollToPosition(0);
-            if (currentRound <= lastRound) {
+            if (currentRound > 0 && currentRound <= lastRound) {
                 // The last round wraps to the first: with lastRound 34, 34 becomes 1 and 7 becomes
                 // 8.
                 currentRound = currentRound == lastRound ? 1 : currentRound + 1;
