@@ -25,7 +25,7 @@ public class DfbMediaItem implements Parcelable {
      */
     protected DfbMediaItem(Parcel in) {
         dateString = in.readString();
-        dateMillis = in.readLong();
+        dateMillis = (Long) in.readValue(Long.class.getClassLoader());
         id = in.readInt();
         title = in.readString();
         teaserSmall = in.readString();
@@ -119,7 +119,7 @@ public class DfbMediaItem implements Parcelable {
         // Raw fields are written, not getter results, so the teaser fallbacks and https rewrite
         // apply again after reading.
         dest.writeString(dateString);
-        dest.writeLong(dateMillis);
+        dest.writeValue(dateMillis);
         dest.writeInt(id);
         dest.writeString(title);
         dest.writeString(teaserSmall);
