@@ -31,7 +31,7 @@ public class DfbDiashowPictureHandler extends LaolaJSONParserEventHandler {
         JSONArray jsonArray = getRootObject().optJSONArray("pictures");
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
-        ArrayList<DfbDiashowPicture> items = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<DfbDiashowPicture>>() {
+        ArrayList<DfbDiashowPicture> items = gson.fromJson(jsonArray == null ? "[]" : jsonArray.toString(), new TypeToken<ArrayList<DfbDiashowPicture>>() {
         }.getType());
 
         // Replaces the stored gallery pictures, because they are not keyed by URL.
