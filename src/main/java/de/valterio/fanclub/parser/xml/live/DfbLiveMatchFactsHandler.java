@@ -283,8 +283,8 @@ public class DfbLiveMatchFactsHandler extends LaolaXMLParserEventHandler {
             case ACTIONSOCCERSUBSTITUTION_TAG:
                 action = new DfbLiveAction();
                 action.setType(DfbLiveConsts.LiveActionType.SUB);
-                action.setPlayerIdIn(attributes.get(PERSONORIGINALID_ATTR));
-                action.setPlayerIdOut(attributes.get(PERSONREPLACINGID_ATTR));
+                action.setPlayerIdIn(attributes.get(PERSONREPLACINGID_ATTR));
+                action.setPlayerIdOut(attributes.get(PERSONORIGINALID_ATTR));
                 action.setMinute(attributes.get(MINUTES_ATTR));
                 action.setTeamId(attributes.get(TEAMID_ATTR));
                 action.setTimestamp(attributes.get(TIMESTAMP_ATTR));
@@ -321,7 +321,7 @@ public class DfbLiveMatchFactsHandler extends LaolaXMLParserEventHandler {
                 action.setAttemptType(attributes.get(ATTEMPTTYPE_ATTR));
                 action.setTimestamp(attributes.get(TIMESTAMP_ATTR));
                 // Any attempt type other than penalty or own-goal counts as a regular goal.
-                switch (attributes.get(ATTEMPTTYPE_ATTR)) {
+                switch (attributes.get(ATTEMPTTYPE_ATTR) == null ? "" : attributes.get(ATTEMPTTYPE_ATTR)) {
                     case "penalty":
                         action.setType(DfbLiveConsts.LiveActionType.PENALTY);
                         break;
