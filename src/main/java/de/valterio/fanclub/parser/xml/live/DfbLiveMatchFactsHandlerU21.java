@@ -269,9 +269,8 @@ public class DfbLiveMatchFactsHandlerU21 extends LaolaXMLParserEventHandler
 				this.action.setScoreTeamOpposing(attributes.get(SCORETEAMOPPOSING_ATTR));
 				this.action.setTeamId(attributes.get(TEAMID_ATTR));
 				this.action.setAttemptType(attributes.get(SCOREATTEMPTTYPE_ATTR));
-				// Expects score-attempt-type on every score element, since switching on a null
-				// string throws. Any value other than penalty or own-goal counts as a plain goal.
-				switch (attributes.get(SCOREATTEMPTTYPE_ATTR))
+				// Any value other than penalty or own-goal, or none, counts as a plain goal.
+				switch (attributes.get(SCOREATTEMPTTYPE_ATTR) == null ? "" : attributes.get(SCOREATTEMPTTYPE_ATTR))
 				{
 					case "penalty":
 						this.action.setType(LiveActionType.PENALTY);
@@ -307,8 +306,8 @@ public class DfbLiveMatchFactsHandlerU21 extends LaolaXMLParserEventHandler
 				this.action = new DfbLiveAction();
 				// generate substitution
 				this.action.setType(LiveActionType.SUB);
-				this.action.setPlayerIdIn(attributes.get(PERSONORIGINALID_ATTR));
-				this.action.setPlayerIdOut(attributes.get(PERSONREPLACINGID_ATTR));
+				this.action.setPlayerIdIn(attributes.get(PERSONREPLACINGID_ATTR));
+				this.action.setPlayerIdOut(attributes.get(PERSONORIGINALID_ATTR));
 				this.action.setMinute(attributes.get(MINUTES_ATTR));
 				this.action.setTeamId(attributes.get(TEAMID_ATTR));
 				break;
@@ -527,7 +526,8 @@ public class DfbLiveMatchFactsHandlerU21 extends LaolaXMLParserEventHandler
 		{
 			case NAME_TAG:
 				team.setFullName(attributes.get(FULL_ATTR));
-				team.setNickname(attributes.get(FULL_ATTR));
+				team.setNickname(attributes.containsKey(NICKNAME_ATTR)
+						? attributes.get(NICKNAME_ATTR) : attributes.get(FULL_ATTR));
 				team.setCountryCode(attributes.get(COUNTRYCODE_ATTR));
 				break;
 			case SUBSCORE_TAG:
