@@ -220,7 +220,7 @@ public class DfbLiveMatchFactsHandlerWomans extends LaolaXMLParserEventHandler {
 
                 // Every attempt type other than "penalty" and "own-goal" is counted as a plain
                 // goal.
-                switch (pAttributes.get(SCOREATTEMPTTYPE_ATTR)) {
+                switch (pAttributes.get(SCOREATTEMPTTYPE_ATTR) != null ? pAttributes.get(SCOREATTEMPTTYPE_ATTR) : "") {
                     case "penalty":
                         action.setType(DfbLiveConsts.LiveActionType.PENALTY);
                         break;
@@ -271,10 +271,10 @@ public class DfbLiveMatchFactsHandlerWomans extends LaolaXMLParserEventHandler {
             case ACTIONSOCCERSUBSTITUTION_TAG:
                 action = new DfbLiveAction();
                 action.setType(DfbLiveConsts.LiveActionType.SUB);
-                // The person-original reference goes into playerIdIn and the replacing reference
-                // into playerIdOut. addAction attaches the action to both players either way.
-                action.setPlayerIdIn(pAttributes.get(PERSONORIGINALID_ATTR));
-                action.setPlayerIdOut(pAttributes.get(PERSONREPLACINGID_ATTR));
+                // The replacing player comes in and the original player goes out. addAction
+                // attaches the action to both players either way.
+                action.setPlayerIdIn(pAttributes.get(PERSONREPLACINGID_ATTR));
+                action.setPlayerIdOut(pAttributes.get(PERSONORIGINALID_ATTR));
                 action.setMinute(pAttributes.get(MINUTES_ATTR));
                 action.setTeamId(pAttributes.get(TEAMID_ATTR));
                 break;
@@ -388,7 +388,8 @@ public class DfbLiveMatchFactsHandlerWomans extends LaolaXMLParserEventHandler {
         switch (pElementName) {
             case NAME_TAG:
                 pTeam.setFullName(pAttributes.get(FULL_ATTR));
-                pTeam.setNickname(pAttributes.get(FULL_ATTR));
+                pTeam.setNickname(pAttributes.containsKey(NICKNAME_ATTR)
+                        ? pAttributes.get(NICKNAME_ATTR) : pAttributes.get(FULL_ATTR));
                 pTeam.setCountryCode(pAttributes.get(COUNTRYCODE_ATTR));
                 break;
             case TEAMSTATS_TAG:
