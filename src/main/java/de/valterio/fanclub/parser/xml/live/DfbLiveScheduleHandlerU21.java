@@ -271,9 +271,10 @@ public class DfbLiveScheduleHandlerU21 extends LaolaXMLParserEventHandler {
         switch (tag){
             case NAME_TAG:
                 team.setFullName(attributeMap.get(FULL_ATTR));
-                // The nickname is read from the full attribute, so it always equals the full name.
-                // The nickname attribute is never read.
-                team.setNickname(attributeMap.get(FULL_ATTR));
+                // The nickname attribute is used when present. Otherwise the nickname falls back
+                // to the full name.
+                team.setNickname(attributeMap.containsKey(NICKNAME_ATTR)
+                        ? attributeMap.get(NICKNAME_ATTR) : attributeMap.get(FULL_ATTR));
                 team.setCountryCode(attributeMap.get(COUNTRYCODE_ATTR));
                 break;
             case TEAMSTATS_TAG:
