@@ -134,8 +134,8 @@ public class DfbLiveTextHandler extends LaolaXMLParserEventHandler {
 
     @Override
     public void endElement( String tag, String value ) {
-        // Only a closing p or hl2 with non-blank content hands over the collected text and resets
-        // the buffer.
+        // Only a closing p or hl2 with non-blank content hands over the collected text; every
+        // closing p or hl2 resets the buffer.
         if ( value != null && value.trim().length() > 0 ) {
             switch ( tag ) {
                 case P_TAG:
@@ -149,6 +149,9 @@ public class DfbLiveTextHandler extends LaolaXMLParserEventHandler {
                     inText = false;
                     break;
             }
+        } else if ( tag.equals( P_TAG ) || tag.equals( HL2_TAG ) ) {
+            tickertext = "";
+            inText = false;
         }
         if ( tag.equals( TBODY_TAG ) ) {
 
