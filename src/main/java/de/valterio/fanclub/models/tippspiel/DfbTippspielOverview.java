@@ -26,6 +26,10 @@ public class DfbTippspielOverview
 		return title;
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
 	public String getText() {
 		return text;
 	}

@@ -80,7 +80,7 @@ public class DfbTippspielOverviewHandler extends LaolaXMLParserEventHandler {
 			if (element.equals(ID_TAG)) {
 				currentLeague.setId(content);
 			} else if (element.equals(TITLE_TAG)) {
-				currentLeague.setText(TEXT_TAG);
+				currentLeague.setTitle(content);
 			} else if (element.equals(ONLINE_TAG)) {
 				// Only "1", after trimming, means online.
 				currentLeague.setOnline(content.trim().equals("1") ? true
