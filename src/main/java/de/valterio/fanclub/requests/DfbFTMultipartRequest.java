@@ -55,7 +55,7 @@ public class DfbFTMultipartRequest extends Request<String> {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> args = new HashMap<>();
         args.put("Accept-Encoding", "UTF-8");
-        args.put("Authorization", "Basic " + Base64.encodeToString("YOUR_USER:YOUR_PASSWORD".getBytes(), Base64.DEFAULT));
+        args.put("Authorization", "Basic " + Base64.encodeToString("YOUR_USER:YOUR_PASSWORD".getBytes(), Base64.NO_WRAP));
         return args;
     }
 
