@@ -75,6 +75,9 @@ public class DfbDictionaryDialog extends Dialog {
             audio.setOnClickListener(v -> {
                 mPlayAudioIfLoaded = true;
                 mError = false;
+                if (mMediaPlayer == null) {
+                    initMediaPlayer(word.getAudioUrl());
+                }
                 playAudio();
             });
         } else {
@@ -119,6 +122,10 @@ public class DfbDictionaryDialog extends Dialog {
             mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
                 mp.stop();
                 mp.release();
+                if (mMediaPlayer == mp) {
+                    mMediaPlayer = null;
+                }
+                mAudioFileLoaded = false;
 
                 mError = true;
                 mAudioProgress.setVisibility(View.GONE);
@@ -170,8 +177,8 @@ public class DfbDictionaryDialog extends Dialog {
     @Override
     public void onDetachedFromWindow() {
 
-        // After an error the player is already released, and stop() then throws. That exception is
-        // caught and logged here.
+        // After an error the player is already released and set to null, so it is skipped here.
+        // Any exception from stop() is caught and logged here.
         if (mMediaPlayer != null) {
             try {
                 mMediaPlayer.stop();
