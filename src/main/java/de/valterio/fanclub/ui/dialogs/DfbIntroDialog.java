@@ -144,10 +144,10 @@ public class DfbIntroDialog extends Dialog {
                 canvas.drawRect(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels, paint);
 
                 // The radius is the larger side plus the padding. For example, a 120 x 80 view at
-                // (40, 300) with padding 0 gives radius 120 and centre (160, 240).
+                // (40, 300) with padding 0 gives radius 120 and centre (100, 340).
                 float radius = (viewToHighlightSize[0] > viewToHighlightSize[1] ? viewToHighlightSize[0] : viewToHighlightSize[1]) + highlightPadding;
-                float x = viewToHighlightLocation[0] + radius;
-                float y = (viewToHighlightLocation[1] - radius / 2);
+                float x = viewToHighlightLocation[0] + viewToHighlightSize[0] / 2f;
+                float y = viewToHighlightLocation[1] + viewToHighlightSize[1] / 2f;
 
                 Log.i(getClass().getName(),"draw: x: " + x + " y: " + y + " radius: " + radius);
                 canvas.drawCircle(x, y, radius, transparentPaint);
