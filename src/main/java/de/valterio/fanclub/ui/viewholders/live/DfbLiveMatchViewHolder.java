@@ -28,10 +28,12 @@ public class DfbLiveMatchViewHolder extends DfbMatchViewHolder<DfbLiveMatch> {
 
     public TextView round;
     private DfbLiveMatch match;
+    private int scoreTextColor;
 
     public DfbLiveMatchViewHolder(Context context, View itemView) {
         super(context, itemView);
         round = (TextView) itemView.findViewById(R.id.gameRound);
+        scoreTextColor = gameInfo.getCurrentTextColor();
     }
 
     /**
@@ -92,8 +94,8 @@ public class DfbLiveMatchViewHolder extends DfbMatchViewHolder<DfbLiveMatch> {
             round.setText("");
             date.setText(DfbLiveTickerUtils.getStartDate(match, "dd.MM.yyyy',' HH:mm 'Uhr'"));
 
-            // Re-applies the current color so that a running match (MID) turns red.
-            setScoreTextColor(gameInfo.getCurrentTextColor());
+            // Re-applies the base color so that a running match (MID) turns red.
+            setScoreTextColor(scoreTextColor);
         }
     }
 
@@ -116,6 +118,7 @@ public class DfbLiveMatchViewHolder extends DfbMatchViewHolder<DfbLiveMatch> {
     }
 
     public void setScoreTextColor(int textColor) {
+        scoreTextColor = textColor;
         if (match != null && DfbLiveConsts.EventStatus.MID.toString().equals(match.getEventStatus())) {
             textColor = Color.RED;
         }
