@@ -67,6 +67,12 @@ public class DfbLiveScheduleMatchViewHolder extends DfbScheduleViewHolder<DfbLiv
             DfbFlagHelper.getInstance(mContext).loadFlag(mHomeIcon, homeCountryCode);
             DfbFlagHelper.getInstance(mContext).loadFlag(mAwayIcon, awayCountryCode);
         }
+        else {
+            mHomeName.setText("");
+            mAwayName.setText("");
+            DfbFlagHelper.getInstance(mContext).loadFlag(mHomeIcon, null);
+            DfbFlagHelper.getInstance(mContext).loadFlag(mAwayIcon, null);
+        }
 
         // MID shows "LIVE" in red instead of the date. CANCELED and any unrecognised status
         // replace the score with "-:-". POST keeps the score computed above.
