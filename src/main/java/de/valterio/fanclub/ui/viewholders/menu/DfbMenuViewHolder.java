@@ -144,6 +144,7 @@ public class DfbMenuViewHolder extends RecyclerView.ViewHolder implements View.O
 
         // Re-applies the stored expanded state, which also re-runs the expand or collapse
         // animation on every bind.
+        mHasSubMenu = false;
         if (menuItem.getSubmenu() != null && menuItem.getSubmenu().size() > 0) {
             mHasSubMenu = true;
 
