@@ -45,6 +45,11 @@ public class DfbQuizOverviewViewHolder extends RecyclerView.ViewHolder implement
         // Picasso is only asked to load a non-empty teaser URL.
         if(!teaser.isEmpty())
             Picasso.get().load(teaser).into(mImageView);
+        else
+        {
+            Picasso.get().cancelRequest(mImageView);
+            mImageView.setImageDrawable(null);
+        }
 
         mTextView.setText(quiz.getTitle());
     }
