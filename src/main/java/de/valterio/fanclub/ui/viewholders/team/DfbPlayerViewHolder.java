@@ -62,9 +62,11 @@ public class DfbPlayerViewHolder extends RecyclerView.ViewHolder implements View
         // birthday is shown.
         mBirthday.setText(date.isEmpty() ? player.getBirthday() : date);
 
-        // Without statistics, the match count keeps its previous text.
+        // Without statistics, the match count is cleared.
         if(player.getStatistics() != null)
             mMatches.setText(player.getStatistics().getMatches());
+        else
+            mMatches.setText("");
 
         // The logo and the player image only load when the team is non-null and the URL is
         // non-empty.
@@ -77,6 +79,11 @@ public class DfbPlayerViewHolder extends RecyclerView.ViewHolder implements View
 
         if(!player.getImageUrl().isEmpty())
             Picasso.get().load(player.getImageUrl()).noFade().into(mImage);
+        else
+        {
+            Picasso.get().cancelRequest(mImage);
+            mImage.setImageDrawable(null);
+        }
     }
 
     @Override
