@@ -152,6 +152,7 @@ public class DfbTimer extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        stop();
         onUpdateFinish();
     }
 
