@@ -104,7 +104,7 @@ public class DfbFlagHelper
         if (!countryFlagUrl.isEmpty())
             Picasso.get().load( countryFlagUrl ).into( imageView, imageLoadingCallback );
         else
-            imageView.setImageBitmap(getBitmapWithBorder(mDefaultFlag));
+            imageView.setImageBitmap(mDefaultFlag);
 
     }
 
