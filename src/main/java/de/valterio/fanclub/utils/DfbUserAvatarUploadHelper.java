@@ -40,6 +40,7 @@ public class DfbUserAvatarUploadHelper implements Response.Listener<String>, Res
     private Context mContext;
     private String mUrl;
     private DfbUserAvatarUploadCallback mCallback;
+    private RequestQueue mQueue;
 
     private DfbUserAvatarUploadHelper(Context pContext) {
 
@@ -69,8 +70,9 @@ public class DfbUserAvatarUploadHelper implements Response.Listener<String>, Res
         // no caching for user data
         request.setShouldCache(false);
 
-        RequestQueue queue = Volley.newRequestQueue(mContext);
-        queue.add(request);
+        if (mQueue == null)
+            mQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        mQueue.add(request);
     }
 
     @Override
