@@ -24,12 +24,14 @@ public class DfbLiveEventComparator implements Comparator<DfbLiveAction> {
             int result = otherDate.compareTo(date);
 
             if (result == 0) {
-                result = -1;
+                result = otherTimestamp.compareTo(timestamp);
             }
 
             return result;
-        } else {
+        } else if (date == null && otherDate == null) {
             return 0;
+        } else {
+            return date == null ? 1 : -1;
         }
     }
 }
