@@ -13,7 +13,7 @@ public class DfbLiveEventComparatorForWAndU21 implements Comparator<DfbLiveActio
         if (aMinute > 0 && bMinute > 0) {
             return Integer.compare(bMinute, aMinute);
         } else {
-            return 0;
+            return Integer.compare(bMinute > 0 ? 1 : 0, aMinute > 0 ? 1 : 0);
         }
     }
 }
