@@ -49,8 +49,12 @@ public final class MediaScreens {
         return titles;
     }
 
-    /** Taps the list row showing this title. */
+    /** Taps the list row showing this title, once the list shows it. */
     public static void tapRow(RecyclerView list, String title) {
+        AppHarness.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (findText(list.getChildAt(i), title) != null) return true;
+            return false;
+        });
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), title) != null) {
                 list.getChildAt(i).performClick();
