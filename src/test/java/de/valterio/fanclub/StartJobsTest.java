@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** J1-J5: the app's start, drawer, user header, deep link and push open. */
+/** The app's start, drawer, user header, deep link and push open. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J53-J54: the fan tracker's page from the deep link and the drawer (premium), and its tutorial. */
+/** The fan tracker's page from the deep link and the drawer (premium), and its tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class FanTrackerJobsTest {
     private static final String PAGE = "https://portal.example/fantracker.html";

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 3: first-commit handlers and a config page's fragment through the framework stand-in, from the server's responses. */
+/** The app's parsing handlers and a config page's fragment through the framework stand-in, from the server's responses. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkPathTest {
     private static final String FEEDS = "https://feeds.example/media/";

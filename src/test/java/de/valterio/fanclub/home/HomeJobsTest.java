@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J6-J8 and the media deep link: the home screen from the app's start on the stand-in server's feeds. */
+/** The home screen and the media deep link, from the app's start on the stand-in server's feeds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class HomeJobsTest {

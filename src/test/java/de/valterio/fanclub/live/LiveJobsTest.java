@@ -62,7 +62,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** J32 live schedule and J33 match ticker, from the app's start on the stand-in server's live feeds. */
+/** The live schedule and the match ticker, from the app's start on the stand-in server's live feeds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h2000dp")

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** J9-J14 and the push payloads of type 2 and 3: the media area from the drawer, its detail screens, player and slideshow. */
+/** The media area from the drawer, its detail screens, player and slideshow, and the push payloads of type 2 and 3. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MediaJobsTest {
@@ -177,7 +177,7 @@ public class MediaJobsTest {
         assertEquals("", text(show, R.id.pictureTitle));
     }
 
-    // Rules and branches the jobs rest on
+    // Rules and branches behind the screens above
 
     @Test
     public void newsListAppendsItsSecondPageNamedWithTheUnderscoreSuffix() {

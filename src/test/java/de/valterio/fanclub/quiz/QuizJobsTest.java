@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J34-J37: quiz overview, start screen, game with jokers and score post, end dialog. */
+/** Quiz overview, start screen, game with jokers and score post, end dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizJobsTest {
 
@@ -145,7 +145,7 @@ public class QuizJobsTest {
         assertEquals(1, DfbQuizDataStore.getInstance(game).getLevel(3));
     }
 
-    // --- rules the jobs rest on
+    // --- rules behind the screens above
 
     @Test
     public void loggedOutPlayerGetsNoRankMessageAndNoScorePosted() {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J23: the push switches and the fan-tracker tutorial restart, from the drawer of the started app. */
+/** The push switches and the fan-tracker tutorial restart, from the drawer of the started app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SettingsJobsTest {

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J16, J21, J22: the social wall, the dictionary and the contact form, each from the drawer of the started app. */
+/** The social wall, the dictionary and the contact form, each from the drawer of the started app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SocialJobsTest {

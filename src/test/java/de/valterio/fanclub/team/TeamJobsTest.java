@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** J24-J31: team drawer, squad, player pages and slideshow, competition, season plan, general info, match details. */
+/** Team drawer, squad, player pages and slideshow, competition, season plan, general info, match details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TeamJobsTest {

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38-J47: the prediction game from the drawer's overview through each screen of its own menu. */
+/** The prediction game from the drawer's overview through each screen of its own menu. */
 @RunWith(RobolectricTestRunner.class)
 public class TippspielJobsTest {
 
@@ -277,7 +277,7 @@ public class TippspielJobsTest {
         assertEquals("https://feeds.example/tippspiel/help.html", shadowOf((WebView) game.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    // --- rules the jobs rest on
+    // --- rules behind the screens above
 
     @Test
     public void loggedOutUserCannotOpenTheGame() {

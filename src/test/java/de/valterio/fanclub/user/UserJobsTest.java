@@ -53,7 +53,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 
-/** J48-J52: login, register, password reset, profile with logout, avatar upload. */
+/** Login, register, password reset, profile with logout, avatar upload. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
     private Intent mRequest;

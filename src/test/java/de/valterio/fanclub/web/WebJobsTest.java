@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J15, J17-J20: the in-app browser and the web-view pages, reached from the started app. Robolectric's WebView renders
+/** The in-app browser and the web-view pages, reached from the started app. Robolectric's WebView renders
  * nothing, so the tests check the URL, cookies and settings the app gives it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
