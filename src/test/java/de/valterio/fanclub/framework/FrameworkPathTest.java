@@ -44,15 +44,15 @@ public class FrameworkPathTest {
     private final List<String> heard = new ArrayList<>();
     private Exception error;
     private final ILaolaParsingFinishedListener listener = new ILaolaParsingFinishedListener() {
-        public void parsingStarted(String url, int order) { heard.add("started " + url + " " + order + main()); }
-        public void parsingFinished(String url, int order) { heard.add("finished " + url + " " + order + main()); }
+        public void parsingStarted(String url, int order) { heard.add("started " + url + " " + order + offMainThreadNote()); }
+        public void parsingFinished(String url, int order) { heard.add("finished " + url + " " + order + offMainThreadNote()); }
         public void parsingError(Exception e, String url, int order) {
             error = e;
-            heard.add("error " + url + " " + order + main());
+            heard.add("error " + url + " " + order + offMainThreadNote());
         }
     };
 
-    private static String main() { return Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"; }
+    private static String offMainThreadNote() { return Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"; }
 
     @Before
     public void setUp() throws Exception {

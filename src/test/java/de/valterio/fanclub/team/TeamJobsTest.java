@@ -45,7 +45,7 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TeamJobsTest {
-    private static final String F = "https://feeds.example/team/";
+    private static final String TEAM_FEEDS = "https://feeds.example/team/";
 
     @Before
     public void setUp() throws Exception {
@@ -155,14 +155,14 @@ public class TeamJobsTest {
         tap(content(main), "Weber");
         Intent next = nextStartedActivity();
         assertEquals("playerDetails", next.getStringExtra("contentKey"));
-        assertEquals(F + "players/2.json", next.getStringExtra("url"));
+        assertEquals(TEAM_FEEDS + "players/2.json", next.getStringExtra("url"));
     }
 
     @Test
     public void playerPagerShowsImagesAndBioOnlyWhenThePlayerHasThem() {
         DfbMainActivity main = team("teamM", "Brenner");
         tap(content(main), "Brenner");
-        Activity player = follow(DfbContentActivity.class, F + "players/5.json", "Biografie");
+        Activity player = follow(DfbContentActivity.class, TEAM_FEEDS + "players/5.json", "Biografie");
         assertEquals("Lukas Brenner", toolbarTitle(player));
         String shown = screen(player);
         assertTrue(shown, shown.contains("|Profil|Bilder|Biografie|Lukas Brenner|09.05.1996|"));
@@ -170,10 +170,10 @@ public class TeamJobsTest {
         assertTrue(shown, shown.contains("Lukas Brenner begann mit sechs Jahren"));
 
         tap(content(main), "Keller");
-        player = follow(DfbContentActivity.class, F + "players/1.json", "Tom Keller");
+        player = follow(DfbContentActivity.class, TEAM_FEEDS + "players/1.json", "Tom Keller");
         assertFalse(screen(player).contains("Profil"));
         tap(content(main), "Krüger");
-        player = follow(DfbContentActivity.class, F + "players/6.json", "Biografie");
+        player = follow(DfbContentActivity.class, TEAM_FEEDS + "players/6.json", "Biografie");
         assertTrue(screen(player).contains("|Profil|Biografie|David Krüger|"));
     }
 
@@ -181,7 +181,7 @@ public class TeamJobsTest {
     public void playerImageOpensTheSlideshowAtThatPicture() {
         DfbMainActivity main = team("teamM", "Brenner");
         tap(content(main), "Brenner");
-        Activity player = follow(DfbContentActivity.class, F + "players/5.json", "Bilder");
+        Activity player = follow(DfbContentActivity.class, TEAM_FEEDS + "players/5.json", "Bilder");
         tap(player.getWindow().getDecorView(), "Bilder");
         List<View> pictures = new ArrayList<>();
         assertTrue(waitFor(() -> {
@@ -192,7 +192,7 @@ public class TeamJobsTest {
         Intent next = nextStartedActivity();
         assertEquals(1, next.getIntExtra("position", -1));
         assertEquals("Lukas Brenner", next.getStringExtra("title"));
-        Activity slideshow = follow(next, DfbPlayerDiashowPagerActivity.class, F + "galleries/5.json?tstamp=", "02 von 3");
+        Activity slideshow = follow(next, DfbPlayerDiashowPagerActivity.class, TEAM_FEEDS + "galleries/5.json?tstamp=", "02 von 3");
         assertTrue(screen(slideshow), screen(slideshow).contains(" // Jubel nach dem Tor"));
     }
 
@@ -209,7 +209,7 @@ public class TeamJobsTest {
         tap(content(main), "-:-");
         assertNull(nextStartedActivity());
         tap(content(main), "1:3");
-        follow(DfbMatchDetailsActivity.class, F + "matches/m3.json", "Stadion am See\n(Basel)");
+        follow(DfbMatchDetailsActivity.class, TEAM_FEEDS + "matches/m3.json", "Stadion am See\n(Basel)");
     }
 
     @Test
@@ -220,7 +220,7 @@ public class TeamJobsTest {
         assertEquals(Arrays.asList("Samstag, 24.10.2026, 16:10 Uhr", "Deutschland", "3:0", "(1:0,3:0)", "Island",
                 "Samstag, 03.04.2027, 18:00 Uhr", "Polen", "-:-", "Deutschland"), texts(content(main)));
         tap(content(main), "3:0");
-        follow(DfbMatchDetailsActivity.class, F + "matches/f1.json", "Waldstadion\n(Essen)");
+        follow(DfbMatchDetailsActivity.class, TEAM_FEEDS + "matches/f1.json", "Waldstadion\n(Essen)");
     }
 
     @Test
@@ -238,7 +238,7 @@ public class TeamJobsTest {
         DfbMainActivity main = team("teamM", "Keller");
         openRow(main, "Spielplan", "Frankreich");
         tap(content(main), "2:1");
-        Activity match = follow(DfbMatchDetailsActivity.class, F + "matches/m1.json", "Tom Keller");
+        Activity match = follow(DfbMatchDetailsActivity.class, TEAM_FEEDS + "matches/m1.json", "Tom Keller");
         String shown = screen(match);
         assertTrue(shown, shown.startsWith("EM-Qualifikation 2026/27|1. Spieltag|Deutschland|2:1|(1:0,2:1)|Frankreich|05.09.2026, 20:45 Uhr|Arena am Rhein\n(Köln)|Aufstellung|Ereignisse|Infos|"));
         View root = match.getWindow().getDecorView();
@@ -259,7 +259,7 @@ public class TeamJobsTest {
         DfbMainActivity main = team("teamM21", "Bauer");
         openRow(main, "Spielplan", "Spanien");
         tap(content(main), "1:1 i.E.");
-        Activity match = follow(DfbMatchDetailsActivity.class, F + "matches/u1.json", "Tim Bauer");
+        Activity match = follow(DfbMatchDetailsActivity.class, TEAM_FEEDS + "matches/u1.json", "Tim Bauer");
         String shown = screen(match);
         assertTrue(shown, shown.contains("|i.E.|TOOOOOOOR!!!!|Anton Schwarz verwandelt|i.E.|TOOOOOOOR!!!!|Jugador 9 verwandelt|i.E.|TOOOOOOOR!!!!|Jakob Braun verwandelt|74'|"));
         assertFalse(shown.contains("verschießt"));
