@@ -63,12 +63,12 @@ public class Accounts {
         users.put(account.get("email").getAsString().toLowerCase(Locale.ROOT), account);
     }
 
-    /** Test hook: membership is paid, so every account is a non-member unless test code makes it one. */
     /** The stored accounts, for the other endpoints that look users up by id or nickname. */
     public synchronized List<JsonObject> all() {
         return new ArrayList<>(users.values());
     }
 
+    /** Test hook: membership is paid, so every account is a non-member unless test code makes it one. */
     public synchronized void setMember(String email, boolean member) {
         if (member) members.add(email); else members.remove(email);
     }
