@@ -27,7 +27,7 @@ public class DfbMediaPagerFragment extends DfbViewPagerFragment {
     }
 
     @Override
-    public void parsingFinished(String filePath, int parsingRequestCount) {
+    public void parsingFinished(String url, int parsingRequestCount) {
         // Both arguments are ignored; the filters come from the shared parsing data.
         setFilters();
         hideProgress();

@@ -149,11 +149,11 @@ public class DfbQuizMainFragment extends DfbQuizBaseFragment implements DfbQuizT
 	}
 
 	/**
-	 * data and error are not consulted. The questions come from the DfbQuizData singleton, and a
+	 * url and order are not consulted. The questions come from the DfbQuizData singleton, and a
 	 * null list leaves the reset screen without a question.
 	 */
 	@Override
-	public void parsingFinished(String data, int error) {
+	public void parsingFinished(String url, int order) {
 		mCurrentQuestion = 0;
 		mQuestions = DfbQuizData.getInstance().getQuestions();
 		setLoadedQuestionsAndImage();

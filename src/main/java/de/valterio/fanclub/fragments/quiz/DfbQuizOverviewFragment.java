@@ -46,7 +46,7 @@ public class DfbQuizOverviewFragment extends DfbRecyclerViewSwipeRefreshFragment
 	}
 
 	@Override
-	public void parsingFinished(String data, int error) {
+	public void parsingFinished(String url, int order) {
 		hideProgress();
 
 		DfbQuizConfig config = DfbQuizData.getInstance().getConfig();

@@ -189,7 +189,7 @@ public class DfbQuizStartFragment extends DfbQuizBaseFragment
     }
 
     @Override
-    public void parsingFinished(String key, int fileType)
+    public void parsingFinished(String url, int order)
     {
         scores = DfbQuizData.getInstance().getHighScore();
 

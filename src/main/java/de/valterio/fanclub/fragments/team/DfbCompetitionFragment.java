@@ -114,7 +114,7 @@ public class DfbCompetitionFragment extends DfbBaseFragment implements AppBarLay
     }
 
     @Override
-    public void parsingFinished(String url, int isDataReloaded) {
+    public void parsingFinished(String url, int order) {
         if (!isVisible()) {
             return;
         }

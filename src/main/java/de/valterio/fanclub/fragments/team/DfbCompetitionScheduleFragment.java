@@ -62,7 +62,7 @@ public class DfbCompetitionScheduleFragment extends DfbRecyclerViewSwipeRefreshF
     }
 
     @Override
-    public void parsingFinished(String url, int isDataReloaded) {
+    public void parsingFinished(String url, int order) {
         hideProgress();
         DfbCompetitionSchedule schedule =
                 DfbParsingObjectData.getInstance().getCompetitionSchedule(url);
@@ -70,9 +70,9 @@ public class DfbCompetitionScheduleFragment extends DfbRecyclerViewSwipeRefreshF
     }
 
     @Override
-    public void parsingError(Exception exception, String url, int isDataReloaded) {
+    public void parsingError(Exception exception, String url, int order) {
         hideProgress();
-        super.parsingError(exception, url, isDataReloaded);
+        super.parsingError(exception, url, order);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class DfbSeasonplanFragment extends DfbRecyclerViewSwipeRefreshFragment i
     }
 
     @Override
-    public void parsingFinished(String url, int isDataReloaded) {
+    public void parsingFinished(String url, int order) {
         hideProgress();
         DfbSchedule schedule =
                 DfbParsingObjectData.getInstance().getSeasonSchedule(url);

@@ -100,14 +100,14 @@ public class DfbTippspielOverviewFragment extends DfbRecyclerViewSwipeRefreshFra
     }
 
     @Override
-    public void parsingFinished(String dataID, int parsingID) {
+    public void parsingFinished(String url, int order) {
         // Parsing IDs form a chain: 0 is the config, 1 the overview, 2 the nickname update. The
         // overview is only requested once the config has finished, because refresh() starts order
         // 0 alone.
-        if (parsingID == 0) {
+        if (order == 0) {
             // config is parsed --> load overview
             loadOverview();
-        } else if (parsingID == 1) {
+        } else if (order == 1) {
             // overview is parsed --> update list
             hideProgress();
 
@@ -116,7 +116,7 @@ public class DfbTippspielOverviewFragment extends DfbRecyclerViewSwipeRefreshFra
             // The LinkedHashMap keeps its insertion order, so the groups appear in the order the
             // provider filled them.
             mAdapter.setData(overview);
-        } else if (parsingID == 2) {
+        } else if (order == 2) {
             // user data changed
             DfbDataUpdate update = DfbUserData.getInstance().getDataUpdate();
 
@@ -127,9 +127,9 @@ public class DfbTippspielOverviewFragment extends DfbRecyclerViewSwipeRefreshFra
 
                 // update user information
                 DfbUserHelper.getInstance().saveUser(update.getUser(), update.getUserHash());
-                // dataID is used as the URI for reading cookies from the default handler that
+                // url is used as the URI for reading cookies from the default handler that
                 // onCreate installed.
-                saveCookies(dataID);
+                saveCookies(url);
                 mDataDialog.dismiss();
 
                 // inform user
@@ -235,12 +235,12 @@ public class DfbTippspielOverviewFragment extends DfbRecyclerViewSwipeRefreshFra
     }
 
     @Override
-    public void parsingError(Exception e, String dataID, int parsingID) {
+    public void parsingError(Exception e, String url, int order) {
         hideProgress();
 
         // Only nickname update errors reach the dialog; config and overview errors just hide the
         // progress.
-        if (parsingID == 2 && e instanceof VolleyError) {
+        if (order == 2 && e instanceof VolleyError) {
             try {
                 // determine the error message
                 String errorMessage = "";

@@ -88,12 +88,12 @@ public class DfbLoginFragment extends DfbUserBaseFragment {
     }
 
     /**
-     * The login result is read from the DfbUserData singleton, not from rawData. rawData is only
+     * The login result is read from the DfbUserData singleton, not from url. url is only
      * passed on so the activity can store its cookies. If no login object is present, only the
      * progress is hidden.
      */
     @Override
-    public void parsingFinished(String rawData, int requestType) {
+    public void parsingFinished(String url, int order) {
         hideProgress();
         DfbLogin dfbLogin = DfbUserData.getInstance().getLogin();
         if (dfbLogin != null) {
@@ -106,14 +106,14 @@ public class DfbLoginFragment extends DfbUserBaseFragment {
             if (success) {
                 DfbQuizDataStore.getInstance(getActivityContext()).removeQuizScoresAndJokers(getActivityContext());
                 DfbUserHelper.getInstance().saveUser(dfbUser, userHash);
-                ((DfbUserActivity)getActivityContext()).saveCookies(rawData);
+                ((DfbUserActivity)getActivityContext()).saveCookies(url);
                 ((DfbUserActivity)getActivityContext()).onLoginSuccessful();
             }
         }
     }
 
     @Override
-    public void parsingError(Exception error, String rawData, int requestType) {
+    public void parsingError(Exception error, String url, int order) {
         hideProgress();
         setError(false);
     }

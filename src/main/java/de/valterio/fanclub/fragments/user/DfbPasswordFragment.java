@@ -80,7 +80,7 @@ public class DfbPasswordFragment extends DfbUserBaseFragment {
      * base handling. The error text is then hidden in both cases.
      */
     @Override
-    public void parsingFinished(String rawData, int requestType) {
+    public void parsingFinished(String url, int order) {
         hideProgress();
         DfbForgotPassword dfbForgotPassword = DfbUserData.getInstance().getPassword();
         if (dfbForgotPassword != null) {
@@ -99,7 +99,7 @@ public class DfbPasswordFragment extends DfbUserBaseFragment {
     }
 
     @Override
-    public void parsingError(Exception error, String rawData, int requestType) {
+    public void parsingError(Exception error, String url, int order) {
         // For Volley errors, the server's error body is parsed as a DfbForgotPassword so field
         // messages can be shown. A missing response, unparsable JSON or a null errors map throws.
         // Any such exception is logged and falls through to the base handling, as do all
@@ -117,7 +117,7 @@ public class DfbPasswordFragment extends DfbUserBaseFragment {
                 LOGGER.log(Level.SEVERE, "Exception", ex);
             }
         }
-        super.parsingError(error, rawData, requestType);
+        super.parsingError(error, url, order);
     }
 
     /**

@@ -260,9 +260,9 @@ public class DfbRegisterFragment extends DfbUserBaseFragment implements DatePick
 
 
     @Override
-    public void parsingFinished(String urlResponse, int responseCode) {
+    public void parsingFinished(String url, int order) {
         hideProgress();
-        // The result is read from DfbUserData, not from urlResponse. urlResponse is only passed on
+        // The result is read from DfbUserData, not from url. url is only passed on
         // for the cookies.
         DfbRegister register = DfbUserData.getInstance().getRegister();
         if (register != null) {
@@ -275,7 +275,7 @@ public class DfbRegisterFragment extends DfbUserBaseFragment implements DatePick
                 String userHash = register.getUserHash();
                 DfbUser user = DfbUserUtils.createUserObj(userHash);
                 DfbUserHelper.getInstance().saveUser(user, userHash);
-                ((DfbUserActivity) getActivityContext()).saveCookies(urlResponse);
+                ((DfbUserActivity) getActivityContext()).saveCookies(url);
                 ((DfbUserActivity) getActivityContext()).onRegisterSuccessful();
             } else {
                 //handle unexpected response

@@ -21,7 +21,7 @@ public class DfbUserBaseFragment extends DfbBaseFragment {
     }
 
     @Override
-    public void parsingFinished(String urlResponse, int responseCode) {
+    public void parsingFinished(String url, int order) {
 
     }
 

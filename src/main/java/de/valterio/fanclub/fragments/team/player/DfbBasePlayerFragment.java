@@ -27,7 +27,7 @@ public abstract class DfbBasePlayerFragment extends DfbBaseFragment {
 
     //---------------------------------------------------------------------------------------------- [START LAOLA OVERRIDES]
     @Override
-    public void parsingFinished(String parseUniqueId, int parsingFailedType) {
+    public void parsingFinished(String parseUniqueId, int order) {
 
     }
     //---------------------------------------------------------------------------------------------- [END LAOLA OVERRIDES]

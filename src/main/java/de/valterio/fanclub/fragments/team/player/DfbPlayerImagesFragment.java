@@ -62,7 +62,7 @@ public class DfbPlayerImagesFragment extends DfbBasePlayerFragment implements Df
 
     //---------------------------------------------------------------------------------------------- [START LAOLA OVERRIDES]
     @Override
-    public void parsingFinished(String parseUniqueId, int parsingFailedType) {
+    public void parsingFinished(String parseUniqueId, int order) {
         if (mAdapter != null) {
             // The gallery is read from the shared store by parse id. A null result, as after a
             // failed parse, keeps the current list.

@@ -58,11 +58,11 @@ public class DfbPlayerPagerFragment extends DfbViewPagerFragment {
     }
 
     @Override
-    public void parsingFinished(String parseUniqueId, int parsingFailedType) {
+    public void parsingFinished(String parseUniqueId, int order) {
         // Progress is hidden before any early return, so a failed parse or a torn-down adapter
         // never leaves it spinning.
         hideProgress();
-        super.parsingFinished(parseUniqueId, parsingFailedType);
+        super.parsingFinished(parseUniqueId, order);
         // A null adapter means the view is gone, so there is nothing to fill.
         if (getFragmentPagerAdapter() == null) {
             return;

@@ -81,7 +81,7 @@ public class DfbSquadFragment extends DfbRecyclerViewSwipeRefreshFragment implem
     }
 
     @Override
-    public void parsingFinished(String parseUniqueId, int parsingFailedType) {
+    public void parsingFinished(String parseUniqueId, int order) {
         // Progress is hidden before the data is set, on success and failure alike.
         hideProgress();
         // The squad is read from the shared store without the parse id, so the adapter gets
