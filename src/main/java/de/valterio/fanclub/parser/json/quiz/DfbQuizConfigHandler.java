@@ -30,9 +30,9 @@ public class DfbQuizConfigHandler extends LaolaJSONParserEventHandler
 
 	private final DfbQuizConfigDecoder decoder = new DfbQuizConfigDecoder();
 
-	public DfbQuizConfigHandler(Context context, ILaolaJSONParseListener parseListener, String rawFileString, Bundle args)
+	public DfbQuizConfigHandler(Context context, ILaolaJSONParseListener parseListener, String url, Bundle args)
 	{
-		super(context, parseListener, rawFileString, args);
+		super(context, parseListener, url, args);
 	}
 
 	@Override

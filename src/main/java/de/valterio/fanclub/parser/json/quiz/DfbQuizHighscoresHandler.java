@@ -17,9 +17,9 @@ import de.valterio.fanclub.providers.DfbQuizData;
 public class DfbQuizHighscoresHandler extends LaolaJSONParserEventHandler
 {
 
-	public DfbQuizHighscoresHandler(Context context, ILaolaJSONParseListener parseListener, String rawFileString, Bundle args)
+	public DfbQuizHighscoresHandler(Context context, ILaolaJSONParseListener parseListener, String url, Bundle args)
 	{
-		super(context, parseListener, rawFileString, args);
+		super(context, parseListener, url, args);
 	}
 
 	@Override

@@ -25,9 +25,9 @@ import org.json.JSONObject;
  */
 public class DfbCompetitionHandler extends LaolaJSONParserEventHandler
 {
-	public DfbCompetitionHandler(Context context, ILaolaJSONParseListener parseListener, String rawFileString, Bundle args)
+	public DfbCompetitionHandler(Context context, ILaolaJSONParseListener parseListener, String url, Bundle args)
 	{
-		super(context, parseListener, rawFileString, args);
+		super(context, parseListener, url, args);
 	}
 
 	@Override

@@ -12,9 +12,9 @@ public class DfbLineupHandler extends LaolaJSONParserEventHandler
 	/**
 	 * Passes the listener, raw JSON text and arguments to the base handler unchanged.
 	 */
-	public DfbLineupHandler(Context context, ILaolaJSONParseListener jsonParseListener, String strJson, Bundle args)
+	public DfbLineupHandler(Context context, ILaolaJSONParseListener jsonParseListener, String url, Bundle args)
 	{
-		super(context, jsonParseListener, strJson, args);
+		super(context, jsonParseListener, url, args);
 	}
 
 	@Override

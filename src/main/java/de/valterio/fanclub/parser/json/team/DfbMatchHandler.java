@@ -23,9 +23,9 @@ import org.json.JSONObject;
  */
 public class DfbMatchHandler extends LaolaJSONParserEventHandler
 {
-	public DfbMatchHandler(Context context, ILaolaJSONParseListener jsonParseListener, String strJson, Bundle args)
+	public DfbMatchHandler(Context context, ILaolaJSONParseListener jsonParseListener, String url, Bundle args)
 	{
-		super(context, jsonParseListener, strJson, args);
+		super(context, jsonParseListener, url, args);
 	}
 
 	@Override

@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class DfbMenuHandler extends LaolaJSONParserEventHandler
 {
-	public DfbMenuHandler(Context context, ILaolaJSONParseListener parseListener, String rawFileString, Bundle args)
+	public DfbMenuHandler(Context context, ILaolaJSONParseListener parseListener, String url, Bundle args)
 	{
-		super(context, parseListener, rawFileString, args);
+		super(context, parseListener, url, args);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 public class DfbPlayerDetailsHandler extends LaolaJSONParserEventHandler
 {
-	public DfbPlayerDetailsHandler(Context context, ILaolaJSONParseListener parseListener, String rawFileString, Bundle args)
+	public DfbPlayerDetailsHandler(Context context, ILaolaJSONParseListener parseListener, String url, Bundle args)
 	{
-		super(context, parseListener, rawFileString, args);
+		super(context, parseListener, url, args);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ import de.valterio.fanclub.providers.DfbParsingObjectData;
  */
 public class DfbPlayerGalleryHandler extends LaolaJSONParserEventHandler
 {
-	public DfbPlayerGalleryHandler(Context context, ILaolaJSONParseListener parseListener, String rawFileString, Bundle args)
+	public DfbPlayerGalleryHandler(Context context, ILaolaJSONParseListener parseListener, String url, Bundle args)
 	{
-		super(context, parseListener, rawFileString, args);
+		super(context, parseListener, url, args);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 public class DfbSeasonHandler extends LaolaJSONParserEventHandler
 {
-	public DfbSeasonHandler(Context context, ILaolaJSONParseListener parseListener, String rawFileString, Bundle args)
+	public DfbSeasonHandler(Context context, ILaolaJSONParseListener parseListener, String url, Bundle args)
 	{
-		super(context, parseListener, rawFileString, args);
+		super(context, parseListener, url, args);
 	}
 
 	@Override

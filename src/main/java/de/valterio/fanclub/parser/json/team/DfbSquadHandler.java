@@ -25,9 +25,9 @@ import org.json.JSONObject;
  */
 public class DfbSquadHandler extends LaolaJSONParserEventHandler
 {
-	public DfbSquadHandler(Context context, ILaolaJSONParseListener parseListener, String rawFileString, Bundle args)
+	public DfbSquadHandler(Context context, ILaolaJSONParseListener parseListener, String url, Bundle args)
 	{
-		super(context, parseListener, rawFileString, args);
+		super(context, parseListener, url, args);
 	}
 
 	@Override

@@ -133,8 +133,8 @@ public class DfbLiveMatchFactsHandler extends LaolaXMLParserEventHandler {
      * The match id comes from the bundle's "id" entry. A missing bundle or entry keeps the initial
      * value.
      */
-    public DfbLiveMatchFactsHandler(Context context, String json, Bundle bundle) {
-        super(context, json, bundle);
+    public DfbLiveMatchFactsHandler(Context context, String url, Bundle bundle) {
+        super(context, url, bundle);
         if (bundle != null) {
             String s = bundle.getString(ID_ATTR);
             if (s != null) {

@@ -167,9 +167,9 @@ public class DfbLiveMatchFactsHandlerU21 extends LaolaXMLParserEventHandler
 	/**
 	 * Reads the match id from the "id" argument so that endDoc can store the result under it.
 	 */
-	public DfbLiveMatchFactsHandlerU21(Context context, String tag, Bundle args)
+	public DfbLiveMatchFactsHandlerU21(Context context, String url, Bundle args)
 	{
-		super(context, tag, args);
+		super(context, url, args);
 		if (args != null)
 		{
 			String id = args.getString(ID_ATTR);

@@ -117,8 +117,8 @@ public class DfbLiveMatchFactsHandlerWomans extends LaolaXMLParserEventHandler {
      */
     private String mMatchId = "";
 
-    public DfbLiveMatchFactsHandlerWomans(Context pContext, String pEventId, Bundle pExtra) {
-        super(pContext, pEventId, pExtra);
+    public DfbLiveMatchFactsHandlerWomans(Context pContext, String pUrl, Bundle pExtra) {
+        super(pContext, pUrl, pExtra);
         if (pExtra != null) {
             String matchId = pExtra.getString("id");
             if (matchId != null) {

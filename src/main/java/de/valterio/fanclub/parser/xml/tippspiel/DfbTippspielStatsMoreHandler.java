@@ -60,8 +60,8 @@ public class DfbTippspielStatsMoreHandler extends LaolaXMLParserEventHandler {
 	private ArrayList<DfbTippspielStatsGameItem> statsGameItems;
 	private DfbTippspielStatsGameItem currentStatsGame;
 
-	public DfbTippspielStatsMoreHandler(Context context, String logPrefix) {
-		super(context, logPrefix);
+	public DfbTippspielStatsMoreHandler(Context context, String url) {
+		super(context, url);
 	}
 
 	@Override

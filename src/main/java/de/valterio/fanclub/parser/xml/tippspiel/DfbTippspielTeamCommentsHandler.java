@@ -19,8 +19,8 @@ public class DfbTippspielTeamCommentsHandler extends LaolaXMLParserEventHandler 
 	private ArrayList<DfbTippspielTeamCommentItem> comments;
 	private DfbTippspielTeamCommentItem currentComment;
 
-	public DfbTippspielTeamCommentsHandler(Context context, String logPrefix) {
-		super(context, logPrefix);
+	public DfbTippspielTeamCommentsHandler(Context context, String url) {
+		super(context, url);
 	}
 
 	@Override

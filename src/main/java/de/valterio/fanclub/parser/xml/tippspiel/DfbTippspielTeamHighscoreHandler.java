@@ -31,8 +31,8 @@ public class DfbTippspielTeamHighscoreHandler extends LaolaXMLParserEventHandler
 	private DfbTippspielTeamHighscoreItem currentItem;
 	private DfbTippspielTeamHighscoreItem adminItem;
 
-	public DfbTippspielTeamHighscoreHandler(Context context, String logPrefix) {
-		super(context, logPrefix);
+	public DfbTippspielTeamHighscoreHandler(Context context, String url) {
+		super(context, url);
 	}
 
 	@Override

@@ -44,8 +44,8 @@ public class DfbTippspielTeamMembersHandler extends LaolaXMLParserEventHandler {
 	private ArrayList<DfbTippspielTeamMemberItem> members;
 	private DfbTippspielTeamMemberItem currentMember;
 
-	public DfbTippspielTeamMembersHandler(Context context, String logPrefix) {
-		super(context, logPrefix);
+	public DfbTippspielTeamMembersHandler(Context context, String url) {
+		super(context, url);
 	}
 
 	@Override

@@ -61,8 +61,8 @@ public class DfbTippspielTipHandler extends LaolaXMLParserEventHandler {
 	private ArrayList<DfbTippspielTipItem> tips;
 	private DfbTippspielTipItem currentTip;
 
-	public DfbTippspielTipHandler(Context context, String logPrefix) {
-		super(context, logPrefix);
+	public DfbTippspielTipHandler(Context context, String url) {
+		super(context, url);
 	}
 
 	@Override
