@@ -95,7 +95,7 @@ public abstract class LaolaAppRatingReminder
 	
 	public abstract boolean isReminderNotShownYet();
 	
-	public abstract void setIfReminderShouldShowAgain(boolean something);
+	public abstract void setIfReminderShouldShowAgain(boolean showAgain);
 	
 	public abstract String returnAppName();
 	

@@ -94,7 +94,7 @@ public class DfbQuizConfigHandler extends LaolaJSONParserEventHandler
 	 */
 	private List<DfbQuiz> parseQuizList(JSONArray jsonArray)
 	{
-		List<DfbQuiz> questionList = null;
+		List<DfbQuiz> quizzes = null;
 		if (jsonArray != null)
 		{
 			try
@@ -105,13 +105,13 @@ public class DfbQuizConfigHandler extends LaolaJSONParserEventHandler
 				Type type = new TypeToken<List<DfbQuiz>>()
 				{
 				}.getType();
-				questionList = gson.fromJson(jsonArray.toString(), type);
+				quizzes = gson.fromJson(jsonArray.toString(), type);
 			}
 			catch (Exception e)
 			{
 				LOGGER.log(Level.SEVERE, "Exception", e);
 			}
 		}
-		return questionList;
+		return quizzes;
 	}
 }
