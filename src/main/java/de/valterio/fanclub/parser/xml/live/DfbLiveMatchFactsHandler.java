@@ -189,8 +189,7 @@ public class DfbLiveMatchFactsHandler extends LaolaXMLParserEventHandler {
                     // Only the nationality property is read; other sports properties of an
                     // official are ignored.
                     if (attributes.get(FORMALNAME_ATTR).equals("nationality")) {
-                        String value = attributes.get(VALUE_ATTR);
-                        official.setNationality(value);
+                        official.setNationality(attributes.get(VALUE_ATTR));
                     }
                     break;
                 case HOMELOCATION_TAG:

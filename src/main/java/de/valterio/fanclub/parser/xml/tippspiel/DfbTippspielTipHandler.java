@@ -140,8 +140,7 @@ public class DfbTippspielTipHandler extends LaolaXMLParserEventHandler {
 				this.currentTip.setTipAway(Integer.parseInt(chars));
 			} else if (name.equals(JOKER_TAG)) {
 				// Only the exact text "2" marks a joker. "1" or "0" both give false.
-				boolean booleanJoker = chars.equals("2");
-				this.currentTip.setJoker(booleanJoker);
+				this.currentTip.setJoker(chars.equals("2"));
 			} else if (name.equals(POINTS_TAG)) {
 				this.currentTip.setPoints(Integer.parseInt(chars));
 			} else if (name.equals(TENDENCY_TAG)) {
