@@ -41,7 +41,7 @@ class DfbQuizConfigDecoder
 
 	private byte[] decodeBase64(byte[] arrayToDecode)
 	{
-		return Base64.decode(arrayToDecode, 0);
+		return Base64.decode(arrayToDecode, Base64.DEFAULT);
 	}
 
 	private byte[] decodeRc4(byte[] dataToDecrypt) throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeyException, UnsupportedEncodingException
