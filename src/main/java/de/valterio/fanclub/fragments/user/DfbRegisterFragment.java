@@ -152,18 +152,18 @@ public class DfbRegisterFragment extends DfbUserBaseFragment implements DatePick
         mDateOfBirthText.setOnClickListener(v -> mDatePickerDialog.show());
         mRegisterButton.setOnClickListener(v -> onRegisterButtonClicked());
         mFirstNameEditText.setHint(mFirstNameEditText.getHint() + "*"); // add an * to the hint text, * = mandatory
-        mFirstNameEditText.setOnFocusChangeListener((v, hasFocus) -> mFirstNameEditText.setHintTextColor(hasFocus ? 0x00000000 : 0xFF000000)); // color gets changed depending on focus
+        mFirstNameEditText.setOnFocusChangeListener((v, hasFocus) -> mFirstNameEditText.setHintTextColor(hasFocus ? Color.TRANSPARENT : Color.BLACK)); // color gets changed depending on focus
         mSurNameEditText.setHint(mSurNameEditText.getHint() + "*"); // add an * to the hint text, * = mandatory
-        mSurNameEditText.setOnFocusChangeListener((v, hasFocus) -> mSurNameEditText.setHintTextColor(hasFocus ? 0x00000000 : 0xFF000000)); // color gets changed depending on focus
+        mSurNameEditText.setOnFocusChangeListener((v, hasFocus) -> mSurNameEditText.setHintTextColor(hasFocus ? Color.TRANSPARENT : Color.BLACK)); // color gets changed depending on focus
         mEmailEditText.setHint(mEmailEditText.getHint() + "*"); // add an * to the hint text, * = mandatory
-        mEmailEditText.setOnFocusChangeListener((v, hasFocus) -> mEmailEditText.setHintTextColor(hasFocus ? 0x00000000 : 0xFF000000)); // color gets changed depending on focus
+        mEmailEditText.setOnFocusChangeListener((v, hasFocus) -> mEmailEditText.setHintTextColor(hasFocus ? Color.TRANSPARENT : Color.BLACK)); // color gets changed depending on focus
         mPasswordEditText.setHint(mPasswordEditText.getHint() + "*"); // add an * to the hint text, * = mandatory
-        mPasswordEditText.setOnFocusChangeListener((v, hasFocus) -> mPasswordEditText.setHintTextColor(hasFocus ? 0x00000000 : 0xFF000000)); // color gets changed depending on focus
+        mPasswordEditText.setOnFocusChangeListener((v, hasFocus) -> mPasswordEditText.setHintTextColor(hasFocus ? Color.TRANSPARENT : Color.BLACK)); // color gets changed depending on focus
         mPassword2EditText.setHint(mPassword2EditText.getHint() + "*"); // add an * to the hint text, * = mandatory
-        mPassword2EditText.setOnFocusChangeListener((v, hasFocus) -> mPassword2EditText.setHintTextColor(hasFocus ? 0x00000000 : 0xFF000000)); // color gets changed depending on focus
+        mPassword2EditText.setOnFocusChangeListener((v, hasFocus) -> mPassword2EditText.setHintTextColor(hasFocus ? Color.TRANSPARENT : Color.BLACK)); // color gets changed depending on focus
         // The nickname gets no asterisk, so it is shown as optional, but it gets the same focus
         // hint behaviour.
-        mNickNameEditText.setOnFocusChangeListener((v, hasFocus) -> mNickNameEditText.setHintTextColor(hasFocus ? 0x00000000 : 0xFF000000)); // color gets changed depending on focus
+        mNickNameEditText.setOnFocusChangeListener((v, hasFocus) -> mNickNameEditText.setHintTextColor(hasFocus ? Color.TRANSPARENT : Color.BLACK)); // color gets changed depending on focus
         mDateOfBirthText.setHint(mDateOfBirthText.getHint() + "*"); // add an * to the hint text, * = mandatory
 
         Spanned result = Html.fromHtml(getResources().getString(R.string.agb_data));
