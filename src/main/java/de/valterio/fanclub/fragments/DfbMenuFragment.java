@@ -33,7 +33,6 @@ import de.valterio.fanclub.utils.DfbActivityHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -99,8 +98,8 @@ public class DfbMenuFragment extends LaolaBaseFragment implements DfbOnUserClick
                 if (m.getExtras() != null && m.getExtras().get("date") != null) {
                     // "date" must be a map with "start" and "end" strings in the form "yyyy-MM-dd
                     // HH:mm:ssZ".
-                    Date startDate = LaolaDateParser.getInstance().createDate((String) ((LinkedHashMap) m.getExtras().get("date")).get("start"), "yyyy-MM-dd HH:mm:ssZ", Locale.getDefault());
-                    Date endDate = LaolaDateParser.getInstance().createDate((String) ((LinkedHashMap) m.getExtras().get("date")).get("end"), "yyyy-MM-dd HH:mm:ssZ", Locale.getDefault());
+                    Date startDate = LaolaDateParser.getInstance().createDate(m.getExtras().get("date").get("start"), "yyyy-MM-dd HH:mm:ssZ", Locale.getDefault());
+                    Date endDate = LaolaDateParser.getInstance().createDate(m.getExtras().get("date").get("end"), "yyyy-MM-dd HH:mm:ssZ", Locale.getDefault());
                     Date currentDate = new Date();
 
                     // An item is shown only if both dates parse and now is strictly between them.

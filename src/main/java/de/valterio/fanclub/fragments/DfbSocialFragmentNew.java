@@ -161,7 +161,7 @@ public class DfbSocialFragmentNew extends DfbRecyclerViewSwipeRefreshFragment im
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        int defaultItemPadding = (int) getResources().getDimensionPixelSize(R.dimen._5dp);
+        int defaultItemPadding = getResources().getDimensionPixelSize(R.dimen._5dp);
         // With clipToPadding off, items scroll through the top and bottom padding instead of being
         // cut at it.
         getRecyclerView().setClipToPadding(false);

@@ -24,7 +24,6 @@ import com.squareup.picasso.Picasso;
 import de.valterio.fanclub.R;
 import de.valterio.fanclub.adapters.quiz.DfbHighScoreAdapter;
 import de.valterio.fanclub.models.quiz.DfbHighScore;
-import de.valterio.fanclub.models.quiz.DfbHighScoreUser;
 import de.valterio.fanclub.parser.json.quiz.DfbQuizHighscoresHandler;
 import de.valterio.fanclub.providers.DfbQuizData;
 import de.valterio.fanclub.ui.viewmodel.DotsViewModel;
@@ -207,9 +206,7 @@ public class DfbQuizStartFragment extends DfbQuizBaseFragment
     {
         float aspectRatio = 9f / 16f;
         int width = getResources().getDisplayMetrics().widthPixels;
-        int height = Math.round(((float)width) * aspectRatio);
-
-        return height;
+        return Math.round(((float)width) * aspectRatio);
     }
 
     private void loadHisghscore()
@@ -251,14 +248,14 @@ public class DfbQuizStartFragment extends DfbQuizBaseFragment
 
             HighScoreRankViewModel highScore = new HighScoreRankViewModel();
 
-            if (i > 0 && ((DfbHighScoreUser) scores.getTopScoresList().get(i-1)).getRank() == ((DfbHighScoreUser) scores.getTopScoresList().get(i)).getRank())
+            if (i > 0 && scores.getTopScoresList().get(i-1).getRank() == scores.getTopScoresList().get(i).getRank())
                 highScore.setRank("");
             else
-                highScore.setRank("" + ((DfbHighScoreUser) scores.getTopScoresList().get(i)).getRank());
+                highScore.setRank("" + scores.getTopScoresList().get(i).getRank());
 
-            highScore.setUser_id(((DfbHighScoreUser) scores.getTopScoresList().get(i)).getUser_id());
-            highScore.setUser_name(((DfbHighScoreUser) scores.getTopScoresList().get(i)).getUser_name());
-            highScore.setScore("" + ((DfbHighScoreUser) scores.getTopScoresList().get(i)).getScore());
+            highScore.setUser_id(scores.getTopScoresList().get(i).getUser_id());
+            highScore.setUser_name(scores.getTopScoresList().get(i).getUser_name());
+            highScore.setScore("" + scores.getTopScoresList().get(i).getScore());
             highScore.setTextBold(highScore.getUser_id().equals(mUserId));
             dataList.add(i, highScore);
         }

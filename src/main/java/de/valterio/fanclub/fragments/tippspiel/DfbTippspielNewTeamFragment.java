@@ -1,7 +1,6 @@
 package de.valterio.fanclub.fragments.tippspiel;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,7 +53,7 @@ public class DfbTippspielNewTeamFragment extends DfbTippspielBaseFragment {
         join.setOnClickListener((view -> joinTeam (false)));
         found.setOnClickListener((view -> joinTeam(true)));
 
-        help.setOnClickListener((View.OnClickListener) view -> {
+        help.setOnClickListener(view -> {
             DfbTippspielWebViewFragment fragment = new DfbTippspielWebViewFragment();
 
             Bundle bundle = new Bundle();
@@ -68,7 +67,7 @@ public class DfbTippspielNewTeamFragment extends DfbTippspielBaseFragment {
         info.setOnClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivityContext());
             builder.setMessage(getResources().getString(R.string.tippspiel_team_pw_info));
-            builder.setNegativeButton("OK", (DialogInterface.OnClickListener) (dialogInterface, i) -> dialogInterface.dismiss());
+            builder.setNegativeButton("OK", (dialogInterface, i) -> dialogInterface.dismiss());
 
             builder.create();
             builder.show();

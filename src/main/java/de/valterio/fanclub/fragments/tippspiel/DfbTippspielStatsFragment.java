@@ -139,7 +139,7 @@ public class DfbTippspielStatsFragment extends DfbTippspielBaseFragment
 	{
 		ViewGroup rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
-		view = (View) inflater.inflate(R.layout.fragment_tippspiel_stats, rootView, true);
+		view = inflater.inflate(R.layout.fragment_tippspiel_stats, rootView, true);
 
 		// Hidden until hideProgressIfAllIsParsed sees both requests finished.
 		this.container = (LinearLayout) view.findViewById(R.id.container);
@@ -712,9 +712,7 @@ public class DfbTippspielStatsFragment extends DfbTippspielBaseFragment
 		placeWithoutJokerTextview.setText(placeWithoutJoker);
 		bestPlaceTextview.setText(bestPlace);
 
-		String reger = mostJokerOn.replaceAll(",", ", ");
-
-		mostJokerOnTeamTextview.setText(reger);
+		mostJokerOnTeamTextview.setText(mostJokerOn.replaceAll(",", ", "));
 
 		int anz = 0;
 
@@ -820,7 +818,7 @@ public class DfbTippspielStatsFragment extends DfbTippspielBaseFragment
 
 		for (int i = 0; i < statsGames.size(); i++)
 		{
-			DfbTippspielStatsGameItem item = (DfbTippspielStatsGameItem) statsGames.get(i);
+			DfbTippspielStatsGameItem item = statsGames.get(i);
 
 			if (withJoker)
 				tmpList.add(Integer.valueOf(item.getPointsWithJoker()));
@@ -834,7 +832,7 @@ public class DfbTippspielStatsFragment extends DfbTippspielBaseFragment
 
 		for (int i = 0; i < statsGames.size(); i++)
 		{
-			DfbTippspielStatsGameItem item = (DfbTippspielStatsGameItem) statsGames.get(i);
+			DfbTippspielStatsGameItem item = statsGames.get(i);
 
 			View child = inflater.inflate(R.layout.item_tippspiel_stats_team, null);
 
@@ -846,14 +844,12 @@ public class DfbTippspielStatsFragment extends DfbTippspielBaseFragment
 
 			ProgressBar bar = (ProgressBar) child.findViewById(R.id.extra);
 
-			DfbTippspielStatsGameItem tmpItem = (DfbTippspielStatsGameItem) statsGames.get(i);
-
 			int myprogress;
 
 			if (withJoker)
-				myprogress = tmpItem.getPointsWithJoker();
+				myprogress = item.getPointsWithJoker();
 			else
-				myprogress = tmpItem.getPointsWithoutJoker();
+				myprogress = item.getPointsWithoutJoker();
 
 			bar.setMax(progressMax);
 
