@@ -306,11 +306,11 @@ public class DfbDictionaryFragment extends DfbBaseFragment implements DfbDiction
         return false;
     }
 
-    private boolean isSearchedWord(DfbDictionaryWord word, String old) {
+    private boolean isSearchedWord(DfbDictionaryWord word, String query) {
 
         // Case-insensitive prefix match in the source language: "ab" matches "Abseits" but not
         // "Tabelle".
-        return getWordInCurrentLanguage(word).toLowerCase().startsWith(old.toLowerCase());
+        return getWordInCurrentLanguage(word).toLowerCase().startsWith(query.toLowerCase());
     }
 
     private String getWordInCurrentLanguage(DfbDictionaryWord word) {

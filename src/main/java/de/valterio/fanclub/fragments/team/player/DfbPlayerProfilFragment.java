@@ -105,9 +105,8 @@ public class DfbPlayerProfilFragment extends DfbBasePlayerFragment {
         //reduce the text size on grows of the numbers of characters
         float textSizeLengthSpread = (matches.length() / 1.5f) < 1 ? 1 : (matches.length() / 1.5f);
         //get text size per Pixel
-        float perPixelTextSize = (normalTextSize / 6.2f) / textSizeLengthSpread;
         // The caller passes this to setTextSize() as a size in raw pixels.
-        return perPixelTextSize;
+        return (normalTextSize / 6.2f) / textSizeLengthSpread;
     }
 
     private void fillPerformanceData(List<DfbPlayerPerformanceData> performanceDataList) {
@@ -173,12 +172,12 @@ public class DfbPlayerProfilFragment extends DfbBasePlayerFragment {
         View view = LayoutInflater.from(getActivityContext()).inflate(R.layout.item_player_achievement, null);
         TextView textView = view.findViewById(R.id.textView);
         view.findViewById(R.id.line).setVisibility(lastItem ? View.GONE : View.VISIBLE);
-        Typeface italicFont = DfbApplication.Companion.get().getDfbFont(Typeface.ITALIC);
-        // The text reads "name (description)". The italic span covers just the name characters,
+        Typeface boldFont = DfbApplication.Companion.get().getDfbFont(2);
+        // The text reads "name (description)". The bold span covers just the name characters,
         // from 0 to name.length().
         String fullText = name + " (" + description + ")";
         SpannableString spannable = new SpannableString(fullText);
-        spannable.setSpan(new DfbTypefaceSpan("", italicFont), 0, name.length(), 0);
+        spannable.setSpan(new DfbTypefaceSpan("", boldFont), 0, name.length(), 0);
         textView.setText(spannable);
         container.addView(view);
     }
