@@ -41,7 +41,6 @@ public class DfbWebViewFragment extends LaolaWebViewSwipeRefreshFragment {
         }
 
         LaolaContentPage contentPage = getContentPage();
-        String userAgent = null;
         // Defaults to true, so the custom agent is used unless the page's "webViewExtras" map sets
         // "useDfbUserAgent" to a value that converts to false.
         boolean useDfbUserAgent = true;
@@ -59,9 +58,7 @@ public class DfbWebViewFragment extends LaolaWebViewSwipeRefreshFragment {
 
         if (useDfbUserAgent) {
             // This replaces the whole default user agent string rather than adding to it.
-            userAgent = "X-SSO-MOBILE-316-56-50";
-            getWebView().getSettings().setUserAgentString(
-                    userAgent);
+            getWebView().getSettings().setUserAgentString("X-SSO-MOBILE-316-56-50");
         }
 
         getWebView().setWebViewClient(new DfbWebViewClient());

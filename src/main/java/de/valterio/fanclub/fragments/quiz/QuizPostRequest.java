@@ -36,7 +36,6 @@ public class QuizPostRequest extends AsyncTask<String, String, String> {
 
     private HttpsURLConnection urlConnectionFromUrl;
     private String hash = "";
-    private String tempHashToHoldValues = "";
     private Context mContext;
 
     public QuizPostRequest(Context context) {
@@ -113,13 +112,11 @@ public class QuizPostRequest extends AsyncTask<String, String, String> {
      */
     private void assignUserValuesToKeys(Map<String, String> params) {
 
-        Map<String, String> localMap = params;
-
-        localMap.put("user_name", DfbUserHelper.getInstance().getUser().getNickname());
-        localMap.put("user_id", DfbUserHelper.getInstance().getUser().getId());
-        localMap.put("quiz_id", String.valueOf(DfbQuizData.getInstance().getConfig().
+        params.put("user_name", DfbUserHelper.getInstance().getUser().getNickname());
+        params.put("user_id", DfbUserHelper.getInstance().getUser().getId());
+        params.put("quiz_id", String.valueOf(DfbQuizData.getInstance().getConfig().
                 getSelectedQuiz().getId()));
-        localMap.put("score", String.valueOf(DfbQuizDataStore.getInstance(mContext).
+        params.put("score", String.valueOf(DfbQuizDataStore.getInstance(mContext).
                 getPoints(DfbQuizData.getInstance().getConfig().getSelectedQuiz().getId())));
 
         // validation hash over the submitted values and the salt
@@ -130,8 +127,7 @@ public class QuizPostRequest extends AsyncTask<String, String, String> {
                 getPoints(DfbQuizData.getInstance().getConfig().getSelectedQuiz().getId()));
         hash += "YOUR_QUIZ_HASH_SALT";
 
-        tempHashToHoldValues = L1VideoUtils.generateMD5(hash);
-        localMap.put("hash", tempHashToHoldValues);
+        params.put("hash", L1VideoUtils.generateMD5(hash));
 
     }
 
