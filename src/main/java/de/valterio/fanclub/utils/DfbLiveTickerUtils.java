@@ -48,8 +48,9 @@ public class DfbLiveTickerUtils
 
 
     /**
-     * Scores are cumulative. First period 1:0, second period 1:1 and overtime 1:0 give
-     * "(1:0,2:1,3:1)". Without overtime only "(1:0)". Null input gives "".
+     * Scores are cumulative. Without overtime only the first period shows: "(1:0)". With
+     * overtime the second period follows, "(1:0,2:1)", and after a penalty shootout the overtime
+     * score too, since getScore then adds the penalties: "(1:0,2:1,3:3)". Null input gives "".
      */
     public static String getScoreExtra( DfbLiveBaseMatch match )
     {
