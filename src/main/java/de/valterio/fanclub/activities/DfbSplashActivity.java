@@ -164,17 +164,17 @@ public class DfbSplashActivity extends LaolaSplashActivity
         return new ILaolaParsingFinishedListener()
         {
             @Override
-            public void parsingFinished(String result, int configKey)
+            public void parsingFinished(String url, int order)
             {
                 // A finished request without a logged-in session is handled exactly like an error.
-                if(!checkSessionIsNotNull(result))
+                if(!checkSessionIsNotNull(url))
                 {
                     parsingError(null, null, 0);
                 }
             }
 
             @Override
-            public void parsingError(Exception e, String fallbackData, int configKey)
+            public void parsingError(Exception e, String url, int order)
             {
                 // Every failure clears the stored user before continuing, so the app always leaves
                 // the splash, logged out.
@@ -233,16 +233,16 @@ public class DfbSplashActivity extends LaolaSplashActivity
     /**
      * checks if there is a session, who was sent from parsing
      */
-    private boolean checkSessionIsNotNull(String result)
+    private boolean checkSessionIsNotNull(String url)
     {
-        // The session comes from DfbUserData, not from result; result is only used as the URL
-        // whose cookies are saved.
+        // The session comes from DfbUserData, not from url; url only says whose cookies are
+        // saved.
         DfbSession dfbSession = DfbUserData.getInstance().getSession();
         if(dfbSession != null && dfbSession.isLoggedIn())
         {
             // Order is cookies, then user, then navigation. A cookie failure is caught inside
             // saveUserCookies and does not stop the user from being saved.
-            saveUserCookies(result);
+            saveUserCookies(url);
             DfbUserHelper.getInstance().saveUser(dfbSession.getUser(), dfbSession.getUserHash());
             startMainActivityAfterUserSessionCheck();
             return true;
@@ -253,14 +253,14 @@ public class DfbSplashActivity extends LaolaSplashActivity
     /**
      * saves the cookies from the default cookie handler for the host of the given url
      */
-    public void saveUserCookies(String result)
+    public void saveUserCookies(String url)
     {
         try
         {
             CookieHandler cookieHandler = CookieHandler.getDefault();
             // URI.create throws on a malformed string; that is caught below, and no cookies are
             // saved.
-            URI uri = URI.create(result);
+            URI uri = URI.create(url);
 
             // Reads from the default handler installed in onCreate. The empty map means no request
             // headers; the "Cookie" entry lists the cookies matching this URI's host and path.

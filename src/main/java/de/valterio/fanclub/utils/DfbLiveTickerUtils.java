@@ -91,7 +91,7 @@ public class DfbLiveTickerUtils
         return "";
     }
 
-    public static String getStartDate( DfbLiveBaseMatch model, String timeZoneId )
+    public static String getStartDate( DfbLiveBaseMatch model, String outputPattern )
     {
         // A null match yields an empty string.
         if ( model == null )
@@ -99,7 +99,7 @@ public class DfbLiveTickerUtils
 
         final LaolaDateParser dateFormatter = LaolaDateParser.getInstance();
         String formattedDate = dateFormatter.parseDate(model.getStartDateTime(),
-                LaolaDateParser.LaolaInputDateFormat.PATTERN_IMPIRE_ZONE.getPattern(), timeZoneId,
+                LaolaDateParser.LaolaInputDateFormat.PATTERN_IMPIRE_ZONE.getPattern(), outputPattern,
                 Locale.UK, Locale.GERMAN );
 
         return formattedDate.isEmpty() ? "" : formattedDate;

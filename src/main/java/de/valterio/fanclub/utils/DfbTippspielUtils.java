@@ -164,14 +164,14 @@ public class DfbTippspielUtils {
         return "";
     }
 
-    public static Fragment getFragment(Context pContext, int pPosition) {
+    public static Fragment getFragment(Context pContext, int pMenuId) {
 
         DfbTippspielConfig config = DfbTippspielData.getInstance().getConfig();
 
         Bundle bundle = new Bundle();
         Fragment fragment = null;
 
-        switch (pPosition) {
+        switch (pMenuId) {
 
             case -1:
 

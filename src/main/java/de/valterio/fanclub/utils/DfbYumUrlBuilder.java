@@ -41,14 +41,12 @@ public class DfbYumUrlBuilder {
 
     private static long getCurrentTimestamp(){
         Calendar calendar = Calendar.getInstance();
-        long miliSeconds = calendar.getTimeInMillis();
-        miliSeconds = miliSeconds / 1000;
-        return miliSeconds;
+        return calendar.getTimeInMillis() / 1000;
     }
 
-    private static String getHash(long miliSeconds){
+    private static String getHash(long seconds){
         String result = null;
-        String finalHash = DfbYumUrlBuilder.PRIVATE_KEY + String.valueOf(miliSeconds);
+        String finalHash = DfbYumUrlBuilder.PRIVATE_KEY + String.valueOf(seconds);
 
         try {
             result = DfbYumUrlBuilder.encodeToSha1(finalHash);
@@ -79,7 +77,7 @@ public class DfbYumUrlBuilder {
         return newUrl;
     }
 
-    private static String setSecurityParams(String url, String hash, long miliSeconds){
+    private static String setSecurityParams(String url, String hash, long seconds){
         String newUrl = url;
 
         if (newUrl != null && !newUrl.isEmpty()) {
@@ -91,7 +89,7 @@ public class DfbYumUrlBuilder {
             }
 
             newUrl += DfbYumUrlBuilder.HOST_PARAMETERS;
-            newUrl = newUrl.replace("###timestamp###", String.valueOf(miliSeconds));
+            newUrl = newUrl.replace("###timestamp###", String.valueOf(seconds));
             newUrl = newUrl.replace("###hash###", hash);
         }
 

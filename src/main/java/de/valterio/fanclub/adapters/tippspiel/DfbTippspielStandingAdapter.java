@@ -118,7 +118,7 @@ public class DfbTippspielStandingAdapter extends RecyclerView.Adapter {
             header.getGroup().setText(group.replace("Group","Gruppe"));
         } else if (item instanceof DfbTippspielStandingTeam) {
             DfbTippspielStandingTeam team = (DfbTippspielStandingTeam) item;
-            DFBTippspielStandingViewHolder standings = (DFBTippspielStandingViewHolder) holder;
+            DFBTippspielStandingViewHolder teamHolder = (DFBTippspielStandingViewHolder) holder;
 
             int diffAgainst = LaolaConversion.makeSafeIntegerConversion(team.getDiffAgainst());
             int diffFor     = LaolaConversion.makeSafeIntegerConversion(team.getDiffFor());
@@ -128,11 +128,11 @@ public class DfbTippspielStandingAdapter extends RecyclerView.Adapter {
             // The name comes from the separate teams map by team id and may be null.
             String teamName = this.standings.getTeams().get(team.getTeamId());
 
-            standings.getRang().setText(team.getPosition());
-            standings.getSun().setText(team.getWon() + "/" + team.getDrawn() + "/" + team.getLost());
-            standings.getPoints().setText(team.getPoints());
-            standings.getTeam().setText(teamName);
-            standings.getDiff().setText(String.valueOf(goalDiff));
+            teamHolder.getRang().setText(team.getPosition());
+            teamHolder.getSun().setText(team.getWon() + "/" + team.getDrawn() + "/" + team.getLost());
+            teamHolder.getPoints().setText(team.getPoints());
+            teamHolder.getTeam().setText(teamName);
+            teamHolder.getDiff().setText(String.valueOf(goalDiff));
 
 
             // Load Icon from url
@@ -144,9 +144,9 @@ public class DfbTippspielStandingAdapter extends RecyclerView.Adapter {
             // Null names and "schweiz" in any case load through Picasso scaled to fit; all others
             // go through DfbFlagHelper.
             if (teamName == null || teamName.equalsIgnoreCase("schweiz")) {
-                Picasso.get().load(url).fit().centerInside().into(standings.getImage());
+                Picasso.get().load(url).fit().centerInside().into(teamHolder.getImage());
             } else {
-                DfbFlagHelper.getInstance(context).loadFlagFromUrl(standings.getImage(), url);
+                DfbFlagHelper.getInstance(context).loadFlagFromUrl(teamHolder.getImage(), url);
             }
         }
     }

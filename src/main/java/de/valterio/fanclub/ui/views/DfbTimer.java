@@ -97,20 +97,20 @@ public class DfbTimer extends FrameLayout implements View.OnClickListener {
         long progressDiff = 1000 * durationInSec;
         float percent = 360f / progressDiff;
         float countDiff = countDownInterval * percent;
-        // Holds elapsed milliseconds, since currentProgress is the time remaining. With 31000 ms,
-        // percent is about 0.0116° per ms and one 25 ms tick is about 0.29°.
-        float diffAngle = progressDiff - currentProgress;
-        float time = percent * diffAngle - countDiff;
+        // currentProgress is the time remaining. With 31000 ms, percent is about 0.0116° per ms
+        // and one 25 ms tick is about 0.29°.
+        float elapsedMillis = progressDiff - currentProgress;
+        float sweepAngle = percent * elapsedMillis - countDiff;
 
         // during the last two seconds the arc also shrinks from its start
         if (currentProgress <= 2000) {
             // 0.18° per ms over 2000 ms adds up to 360°, so the start catches up with the end as
             // time runs out.
             float fadeOffset = (2000 - currentProgress) * 0.18f;
-            time = time - fadeOffset + (2 * countDiff);
+            sweepAngle = sweepAngle - fadeOffset + (2 * countDiff);
             startAngle += fadeOffset + (2 * countDiff);
         }
-        canvas.drawArc(oval, startAngle, time, false, paint);
+        canvas.drawArc(oval, startAngle, sweepAngle, false, paint);
     }
 
     public void start() {

@@ -12,9 +12,9 @@ public class DfbLiveEventComparator implements Comparator<DfbLiveAction> {
 
 
     @Override
-    public int compare(DfbLiveAction eventHistoryModelIos, DfbLiveAction eventHistoryModelIos2) {
-        String timestamp = eventHistoryModelIos.getTimestamp();
-        String otherTimestamp = eventHistoryModelIos2.getTimestamp();
+    public int compare(DfbLiveAction action, DfbLiveAction otherAction) {
+        String timestamp = action.getTimestamp();
+        String otherTimestamp = otherAction.getTimestamp();
         String format = "HH:mm:ss";
 
         Date date = LaolaDateParser.getInstance().createDate(timestamp, format, Locale.UK);

@@ -41,7 +41,7 @@ public class DfbLiveMatchViewHolder extends DfbMatchViewHolder<DfbLiveMatch> {
      * the match is not null.
      */
     public void bind(DfbLiveMatch match, Bundle bundle, boolean cached) {
-        String street = bundle.getString("stadium", "");
+        String stadiumText = bundle.getString("stadium", "");
         String city = bundle.getString("city", "");
         String home = bundle.getString("homeName");
         String away = bundle.getString("awayName");
@@ -62,9 +62,9 @@ public class DfbLiveMatchViewHolder extends DfbMatchViewHolder<DfbLiveMatch> {
 
         if (!city.isEmpty()) {
             // Example: "Stadium" with city "Berlin" becomes "Stadium\n(Berlin)".
-            street += "\n(" + city + ")";
+            stadiumText += "\n(" + city + ")";
         }
-        stadium.setText(street);
+        stadium.setText(stadiumText);
         bind(match);
     }
 
