@@ -43,7 +43,7 @@ public class DfbEditText extends EditText {
             if (getTypeface() != null && getTypeface().getStyle() == Typeface.BOLD) {
                 fontId = 2;
             } else {
-                fontId = a.getInt(0, 1);
+                fontId = a.getInt(R.styleable.FontTextView_fontId, 1);
             }
             a.recycle();
         }

@@ -40,7 +40,7 @@ public class DfbTextView  extends TextView {
                 final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FontTextView);
                 // A bold textStyle, already applied by the super constructor, forces font 2 and
                 // overrides any font attribute (index 0 of FontTextView).
-                fontId = getTypeface() != null && getTypeface().getStyle() == Typeface.BOLD ? 2 : a.getInt(0, 1);
+                fontId = getTypeface() != null && getTypeface().getStyle() == Typeface.BOLD ? 2 : a.getInt(R.styleable.FontTextView_fontId, 1);
                 a.recycle();
             }
 
