@@ -186,7 +186,7 @@ public class DfbNewsDetailsActivity extends AppCompatActivity {
         });
 
         // A transparent background lets the layout behind the page show through.
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         Bundle extras = this.getIntent().getExtras();

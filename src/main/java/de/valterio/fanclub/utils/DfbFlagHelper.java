@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -32,7 +33,7 @@ public class DfbFlagHelper
     {
         mContext = context;
 
-        Bitmap defaultFlag = mDefaultFlag = BitmapFactory.decodeResource(
+        Bitmap defaultFlag = BitmapFactory.decodeResource(
                 mContext.getResources(), R.drawable.team_default_flag );
         // The stored default flag already carries its border, so loadFlag can show it without
         // wrapping it again.
@@ -170,7 +171,7 @@ public class DfbFlagHelper
 
         // paint border background
         Canvas canvas = new Canvas(bitmapWithBorder);
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
 
         // paint bitmap
         canvas.drawBitmap( bitmap, flagBorderSize, flagBorderSize, null );

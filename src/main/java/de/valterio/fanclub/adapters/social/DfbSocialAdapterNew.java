@@ -161,8 +161,7 @@ public class DfbSocialAdapterNew extends RecyclerView.Adapter<DfbSocialViewHolde
             }
 
             holder.bind(posts.get(position), listener);
-            // As a color int, -1 is 0xFFFFFFFF, which is opaque white.
-            socialTextColor = -1;
+            socialTextColor = Color.WHITE;
             textSize = 19;
             gravity = Gravity.CENTER;
         } else {
@@ -316,7 +315,6 @@ public class DfbSocialAdapterNew extends RecyclerView.Adapter<DfbSocialViewHolde
      */
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        final int result =  (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return result;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 }

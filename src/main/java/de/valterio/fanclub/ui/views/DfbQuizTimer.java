@@ -70,16 +70,16 @@ public class DfbQuizTimer extends FrameLayout {
         if (isInEditMode()) {
             return;
         }
-        final float maxWidth = durationInSec * 1000f;
+        final float totalMillis = durationInSec * 1000f;
         // Fraction of time remaining: 1 at the start, falling toward 0.
-        float percentage = cTimeInMilli / maxWidth;
+        float percentage = cTimeInMilli / totalMillis;
 
         float[] hsvPaint = new float[3];
         float[] hsvOrange = new float[3];
         float[] hsvRed = new float[3];
 
         Color.colorToHSV(ActivityCompat.getColor(getContext(), R.color.dfb_gold), hsvOrange);
-        Color.colorToHSV(Color.parseColor("#FF" + "FF0000"), hsvRed);
+        Color.colorToHSV(Color.RED, hsvRed);
 
         // Each HSV channel is blended with weight (1 - percentage): pure gold with all time left,
         // reaching red as time runs out.
@@ -104,7 +104,6 @@ public class DfbQuizTimer extends FrameLayout {
                     // Kept for getTimeInMilli; after finish or stop it holds the last tick, not
                     // zero.
                     cTimeInMilli = millisUntilFinished;
-                    long sec = millisUntilFinished / 1000;
                     invalidate();
                 }
 

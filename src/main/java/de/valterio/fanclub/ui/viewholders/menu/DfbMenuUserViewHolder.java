@@ -79,7 +79,7 @@ public class DfbMenuUserViewHolder extends RecyclerView.ViewHolder implements Vi
 
             // Only the medium avatar size is used. Without it, the image view keeps whatever
             // drawable it already shows.
-            String avatarUrl = (String) user.getAvatarUrls().get("medium");
+            String avatarUrl = user.getAvatarUrls().get("medium");
 
             if (avatarUrl != null) {
                 Picasso.get().load(avatarUrl)
