@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.text.format.DateUtils;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -307,14 +305,5 @@ public class DfbSocialAdapterNew extends RecyclerView.Adapter<DfbSocialViewHolde
     @Override
     public int getItemCount() {
         return posts != null ? posts.size() : 0;
-    }
-
-    /**
-     * The result is truncated to an int. Example: 5 dp at density 1.5 gives 7.5, which is returned
-     * as 7.
-     */
-    public static int dpToPx(Context context, int dp) {
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 }
