@@ -111,12 +111,7 @@ public class DfbTippspielOverviewAdapter extends RecyclerView.Adapter {
     }
 
     private boolean isLastChildInCategory(int position) {
-        boolean isLast = false;
         // The final item in the list counts as last.
-        try {
-            isLast = position + 1 >= mItems.size() || mItems.get(position+1) instanceof String;
-        } catch (Exception ignored) {
-        }
-        return isLast;
+        return position + 1 >= mItems.size() || mItems.get(position+1) instanceof String;
     }
 }
