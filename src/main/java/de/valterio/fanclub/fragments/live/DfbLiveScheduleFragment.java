@@ -64,9 +64,10 @@ public class DfbLiveScheduleFragment extends DfbRecyclerViewSwipeRefreshFragment
 					mTeamIdU21 = teams.get("team_u21");
 				}
 			}
+
+			((DfbMainActivity)getActivityContext()).setToolbarTitleFromTitleKey(page.getContentTitle());
 		}
 
-		if (page != null) ((DfbMainActivity)getActivityContext()).setToolbarTitleFromTitleKey(page.getContentTitle());
 		getRecyclerView().setPadding(0, 0, 0, 0);
         setAdapter(mAdapter);
     }
