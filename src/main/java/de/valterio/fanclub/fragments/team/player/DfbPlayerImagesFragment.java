@@ -95,10 +95,10 @@ public class DfbPlayerImagesFragment extends DfbBasePlayerFragment implements Df
         if (mPlayerDetails != null) {
             String galleryUrl = mPlayerDetails.getGalleryUrl();
             if (galleryUrl != null && !galleryUrl.isEmpty()) {
-                // An empty URL from the new details clears mGalleryUrl, so the check below then
-                // clears the list.
                 mGalleryUrl = DfbYumUrlBuilder.getUrlWithSecurityParams(Uri.decode(galleryUrl));
             } else {
+                // An empty URL from the new details clears mGalleryUrl, so the check below then
+                // clears the list.
                 mGalleryUrl = null;
             }
             if (mGalleryUrl != null && !mGalleryUrl.isEmpty()) {

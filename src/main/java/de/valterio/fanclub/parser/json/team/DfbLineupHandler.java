@@ -10,7 +10,7 @@ public class DfbLineupHandler extends LaolaJSONParserEventHandler
 {
 
 	/**
-	 * Passes the listener, raw JSON text and arguments to the base handler unchanged.
+	 * Passes the listener, the request URL and arguments to the base handler unchanged.
 	 */
 	public DfbLineupHandler(Context context, ILaolaJSONParseListener jsonParseListener, String url, Bundle args)
 	{
