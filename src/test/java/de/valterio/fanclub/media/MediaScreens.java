@@ -51,17 +51,13 @@ public final class MediaScreens {
 
     /** Taps the list row showing this title, once the list shows it. */
     public static void tapRow(RecyclerView list, String title) {
+        View[] row = new View[1];
         AppHarness.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) if (findText(list.getChildAt(i), title) != null) return true;
-            return false;
+            for (int i = 0; row[0] == null && i < list.getChildCount(); i++) if (findText(list.getChildAt(i), title) != null) row[0] = list.getChildAt(i);
+            return row[0] != null;
         });
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), title) != null) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
+        if (row[0] == null) throw new AssertionError("no row " + title);
+        row[0].performClick();
     }
 
     /** The first TextView (shown or not) with exactly this text, or null. */
