@@ -203,6 +203,7 @@ public class TeamJobsTest {
         assertEquals("EM-Qualifikation", toolbarTitle(main));
         ViewPager rounds = content(main).findViewById(R.id.viewPager);
         assertEquals(1, rounds.getCurrentItem());
+        waitFor(() -> texts(content(main)).contains("05.09.2026 - 06.09.2026")); // the first round's page loads on its own
         String shown = String.join("|", texts(content(main)));
         assertTrue(shown, shown.startsWith("1. Spieltag|2. Spieltag|3. Spieltag|05.09.2026 - 06.09.2026|"));
         assertTrue(shown, shown.contains("|Schweiz|1:3|(1:1,1:3)|Deutschland|") && shown.contains("|TABELLE|#|Team|Sp.|Diff.|Pkt.|1.|Deutschland|2|+3|6|"));
