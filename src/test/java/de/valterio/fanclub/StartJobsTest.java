@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -175,7 +176,12 @@ public class StartJobsTest {
     @Test
     public void pushOfTypeOneOpensItsMenuItem() {
         Intent push = launcherIntent(null).putExtra("PUSH_RECEIVE_EVENT", "{\"userdata\":{\"pushType\":1,\"contentKey\":\"imprint\"}}");
-        assertEquals("imprint", shownContent(start(push)));
+        DfbMainActivity main = start(push);
+        assertEquals("imprint", shownContent(main));
+        // a push tapped while the main screen runs arrives as a new intent
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class,
+                new Intent(main, DfbMainActivity.class).putExtra("pushData", "{\"userdata\":{\"pushType\":1,\"contentKey\":\"contact\"}}")));
+        assertEquals("contact", shownContent(main));
     }
 
     @Test

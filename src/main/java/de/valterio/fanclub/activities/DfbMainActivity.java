@@ -115,13 +115,13 @@ public class DfbMainActivity extends DfbBaseActivity implements DfbOnMenuClickLi
         // the push, deeplink and URI handling below would re-read stale data.
         setIntent(intent);
 
+        // As in onCreate, the first fragment comes before push data and the deeplink, so the item
+        // they open is the one shown.
+        startFirstFragment();
+
         processPushData();
 
         precessFacebookDeeplink();
-
-        // Unlike onCreate, push data and the deeplink are handled before this call, so a fragment
-        // that startFirstFragment loads replaces any item they opened.
-        startFirstFragment();
     }
 
     /**
