@@ -262,6 +262,8 @@ public class DfbRegisterFragment extends DfbUserBaseFragment implements DatePick
     @Override
     public void parsingFinished(String url, int order) {
         hideProgress();
+        // Hidden first, so that the messages handleError shows below stay visible.
+        mErrorInfoText.setVisibility(View.GONE);
         // The result is read from DfbUserData, not from url. url is only passed on
         // for the cookies.
         DfbRegister register = DfbUserData.getInstance().getRegister();
@@ -282,8 +284,6 @@ public class DfbRegisterFragment extends DfbUserBaseFragment implements DatePick
                 parsingError(null, null, 0);
             }
         }
-
-        mErrorInfoText.setVisibility(View.GONE);
     }
 
     /**
