@@ -75,9 +75,10 @@ public class DfbNewsDetailsActivity extends AppCompatActivity {
         mProgress = (ProgressBar) findViewById(R.id.progressCircle);
         mProgress.getIndeterminateDrawable().setColorFilter(ActivityCompat.getColor(this, R.color.dfb_gold), PorterDuff.Mode.SRC_ATOP);
         mWebView = (WebView) findViewById(R.id.webview);
-        // The setting exists only from Lollipop. It lets http resources load inside the page.
+        // The setting exists only from Lollipop. As in the web view screen, passive http content
+        // such as images may load inside the page, but no http scripts.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {

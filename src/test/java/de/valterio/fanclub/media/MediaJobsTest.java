@@ -22,6 +22,7 @@ import android.graphics.Color;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -108,8 +109,11 @@ public class MediaJobsTest {
         DfbNewsDetailsActivity detail = openStarted(DfbNewsDetailsActivity.class);
         assertEquals("Kader für den Herbst steht", text(detail, R.id.title));
         assertEquals("Die Mannschaft", text(detail, R.id.category));
-        String html = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        WebView web = detail.findViewById(R.id.webview);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("26 Spieler") && html.contains("https://toolbox.example/latest/fanclub.css"));
+        // the article may load http pictures, but no http scripts
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
 
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.share, 0);
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
