@@ -184,9 +184,11 @@ public class QuizJobsTest {
         long left = timer.getTimeInMilli();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(left, timer.getTimeInMilli());
+        click(game.findViewById(R.id.joker2)); // this quiz has two fifty-fifty jokers: the second use counts too
+        assertEquals(2, answers(game).stream().filter(answer -> ((View) answer.getParent()).getVisibility() == View.INVISIBLE).count());
         answer(game, true);
         assertEquals(1, DfbQuizDataStore.getInstance(game).getJokerUsed(2, 1));
-        assertEquals(1, DfbQuizDataStore.getInstance(game).getJokerUsed(2, 2));
+        assertEquals(2, DfbQuizDataStore.getInstance(game).getJokerUsed(2, 2));
     }
 
     // --- helpers

@@ -47,11 +47,14 @@ public class JokerHolder {
         mJoker.setEnabled(enabled);
     }
 
+    /**
+     * The uses made since the last save; use counts one more once the joker is shown.
+     */
     public int canUse() {
-        if (mUsed == 0) {
-            mUsed++;
-            return 0;
-        }
-        return 1;
+        return mUsed;
+    }
+
+    public void use() {
+        mUsed++;
     }
 }

@@ -63,6 +63,7 @@ public class JokersHolder {
         final boolean show = jokerTotalCount - jokerHasUsed - jokerUsedNow > 0;
 
         if (show){
+            mJoker1.use();
             runnable.run();
             setJokersEnabled(false);
         }
@@ -75,6 +76,7 @@ public class JokersHolder {
         final boolean show = jokerTotalCount - jokerHasUsed - jokerUsedNow > 0;
 
         if (show){
+            mJoker2.use();
             runnable.run();
             mJoker2.setEnabled(false);
         }
@@ -87,6 +89,7 @@ public class JokersHolder {
         final boolean show = jokerTotalCount - jokerHasUsed - jokerUsedNow > 0;
 
         if (show){
+            mJoker3.use();
             runnable.run();
             mJoker3.setEnabled(false);
         }
