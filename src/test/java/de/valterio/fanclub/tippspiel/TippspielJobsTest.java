@@ -24,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -50,8 +51,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The prediction game from the drawer's overview through each screen of its own menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +137,21 @@ public class TippspielJobsTest {
         click(game.findViewById(R.id.right)); // the last round wraps to the first
         assertTrue(waitFor(() -> "1. ".equals(text(game.findViewById(R.id.round))) && row(game, "Frankreich") != null));
         assertEquals("2 : 1", cell(game, "Frankreich", R.id.score));
+    }
+
+    @Test
+    public void roundPickerLoadsThePickedRoundAndClosesWhenTheScreenIsRecreated() {
+        Activity game = openGame("WM 2030: Tippe alle Gruppenspiele");
+        click(game.findViewById(R.id.extra_container));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.numberPicker)).setValue(3);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "3. ".equals(text(game.findViewById(R.id.round)))));
+
+        click(game.findViewById(R.id.extra_container));
+        ActivityController<? extends Activity> screen = ReflectionHelpers.getStaticField(FanclubStart.class, "sFront");
+        screen.recreate(); // e.g. turned while the picker is open: the system re-creates the dialog, which has no listener
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

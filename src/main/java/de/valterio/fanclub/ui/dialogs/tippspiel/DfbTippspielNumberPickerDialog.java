@@ -24,6 +24,14 @@ public class DfbTippspielNumberPickerDialog extends DialogFragment {
     private int min, max, current;
 
     /**
+     * Used by the system when it re-creates the dialog, e.g. after a rotation. Such a dialog has
+     * no listener and closes itself in onCreate.
+     */
+    public DfbTippspielNumberPickerDialog() {
+        super();
+    }
+
+    /**
      * min, max and current are kept only in fields and applied when the dialog is created.
      * NumberPicker rejects a negative min or max, so both must be zero or more.
      */
@@ -33,6 +41,14 @@ public class DfbTippspielNumberPickerDialog extends DialogFragment {
         this.min = min;
         this.max = max;
         this.current = current;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
