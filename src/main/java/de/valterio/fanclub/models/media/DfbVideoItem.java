@@ -1,19 +1,31 @@
 package de.valterio.fanclub.models.media;
 
+import android.os.Parcel;
+
 import at.elralix.misc.LaolaDateParser;
 
 import java.util.Date;
 import java.util.Locale;
 
-/**
- * Video fields are not written to a Parcel; only the parent's fields travel.
- */
 public class DfbVideoItem extends DfbMediaItem {
     private String videoUrl;
     private boolean isLive;
     private boolean isLivestream;
     private String shareUrl;
 
+    public DfbVideoItem() {
+
+    }
+
+    private DfbVideoItem(Parcel in) {
+        // Parent fields come first in the Parcel, matching super.writeToParcel before the video
+        // fields.
+        super(in);
+        videoUrl = in.readString();
+        isLive = in.readByte() != 0;
+        isLivestream = in.readByte() != 0;
+        shareUrl = in.readString();
+    }
 
     public String getVideoUrl() {
         return videoUrl;
@@ -62,4 +74,26 @@ public class DfbVideoItem extends DfbMediaItem {
 
         this.dateString = dateString;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Parent fields must be written first; this order must match the Parcel constructor.
+        super.writeToParcel(dest, flags);
+        dest.writeString(videoUrl);
+        dest.writeByte((byte) (isLive ? 1 : 0));
+        dest.writeByte((byte) (isLivestream ? 1 : 0));
+        dest.writeString(shareUrl);
+    }
+
+    public static final Creator<DfbVideoItem> CREATOR = new Creator<DfbVideoItem>() {
+        @Override
+        public DfbVideoItem createFromParcel(Parcel in) {
+            return new DfbVideoItem(in);
+        }
+
+        @Override
+        public DfbVideoItem[] newArray(int size) {
+            return new DfbVideoItem[size];
+        }
+    };
 }
