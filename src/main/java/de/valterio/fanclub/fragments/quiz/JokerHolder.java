@@ -48,12 +48,8 @@ public class JokerHolder {
     }
 
     /**
-     * The uses made since the last save; use counts one more once the joker is shown.
+     * Counts one more use since the last save, once the joker is shown.
      */
-    public int canUse() {
-        return mUsed;
-    }
-
     public void use() {
         mUsed++;
     }

@@ -59,7 +59,7 @@ public class JokersHolder {
     public void jokerSuper(DfbQuiz quiz, Runnable runnable){
         final int jokerTotalCount = quiz.getJokerSuper();
         final int jokerHasUsed = quizDataStore.getJokerUsed(quiz.getId(), JOKER_SUPER);
-        final int jokerUsedNow = mJoker1.canUse();
+        final int jokerUsedNow = mJoker1.getUsed();
         final boolean show = jokerTotalCount - jokerHasUsed - jokerUsedNow > 0;
 
         if (show){
@@ -72,7 +72,7 @@ public class JokersHolder {
     public void jokerFiftyFifty(DfbQuiz quiz, Runnable runnable){
         final int jokerTotalCount = quiz.getJokerFF();
         final int jokerHasUsed = quizDataStore.getJokerUsed(quiz.getId(), JOKER_FIFTY_FIFTY);
-        final int jokerUsedNow = mJoker2.canUse();
+        final int jokerUsedNow = mJoker2.getUsed();
         final boolean show = jokerTotalCount - jokerHasUsed - jokerUsedNow > 0;
 
         if (show){
@@ -85,7 +85,7 @@ public class JokersHolder {
     public void jokerStopTime(DfbQuiz quiz, Runnable runnable){
         final int jokerTotalCount = quiz.getJokerStop();
         final int jokerHasUsed = quizDataStore.getJokerUsed(quiz.getId(), JOKER_STOP_TIME);
-        final int jokerUsedNow = mJoker3.canUse();
+        final int jokerUsedNow = mJoker3.getUsed();
         final boolean show = jokerTotalCount - jokerHasUsed - jokerUsedNow > 0;
 
         if (show){
